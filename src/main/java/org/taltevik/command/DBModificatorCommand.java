@@ -1,0 +1,7 @@
+package org.taltevik.command;
+
+/**
+ * Marks commands that change the database; the importer runs them in one transaction.
+ */
+public interface DBModificatorCommand extends Command {
+}
