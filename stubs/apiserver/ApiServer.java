@@ -74,6 +74,8 @@ public class ApiServer {
     private final Map<Long, Element> activities = new LinkedHashMap<>();
     private final Map<Long, Element> trips = new LinkedHashMap<>();
     private final List<Element> notices = new ArrayList<>();
+    /** The files the data names, the only ones the file handlers serve besides the map tiles. */
+    private final Set<String> files = new LinkedHashSet<>();
 
     public static void main(String[] args) throws Exception {
         ApiServer server = start(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : DEFAULT_DATA));
@@ -127,6 +129,12 @@ public class ApiServer {
             trips.put(guid(e), e);
         }
         notices.addAll(children(root, "Notice"));
+        NodeList all = root.getElementsByTagName("*");
+        for (int i = 0; i < all.getLength(); i++) {
+            for (String name : new String[] {"thumbnail", "detail", "gpx", "map", "file"}) {
+                files.add(((Element) all.item(i)).getAttribute(name));
+            }
+        }
         for (Element e : children(root, "User")) {
             User u = new User(e.getAttribute("id"), e.getAttribute("email"), e.getAttribute("name"), e.getAttribute("facebookId"));
             u.password = e.getAttribute("password");
@@ -151,17 +159,17 @@ public class ApiServer {
         try {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath();
-            String base = "http://" + (ex.getRequestHeaders().getFirst("Host") != null ? ex.getRequestHeaders().getFirst("Host")
-                    : "127.0.0.1:" + getPort()) + "/API/";
+            String host = ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith(PREFIX)) {
-                Xml x = new Xml(base);
+                Xml x = new Xml("http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/API/");
                 status = api(path.substring(PREFIX.length()), p, x);
-                body = x.toString().getBytes(StandardCharsets.UTF_8);
+                body = status == 200 ? x.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
             } else {
-                File file = path.equals("/API/MapTileHandler.ashx")
-                        ? new File(dir, "tiles/" + p.get("z") + "_" + p.get("x") + "_" + p.get("y") + ".png")
-                        : new File(dir, new File(String.valueOf(p.get("file"))).getName());
-                if (!path.matches("/API/(GetDocumentContent|GPXHandler|MBTilesHandler|MapTileHandler)\\.ashx") || !file.isFile()) {
+                boolean tile = path.equals("/API/MapTileHandler.ashx");
+                File file = tile ? new File(dir, "tiles/" + Integer.parseInt(p.get("z")) + "_" + Integer.parseInt(p.get("x")) + "_"
+                        + Integer.parseInt(p.get("y")) + ".png") : new File(dir, String.valueOf(p.get("file")));
+                if (!path.matches("/API/(GetDocumentContent|GPXHandler|MBTilesHandler|MapTileHandler)\\.ashx")
+                        || !(tile || files.contains(p.get("file"))) || !file.isFile()) {
                     status = 404;
                     body = new byte[0];
                 } else {
@@ -174,9 +182,6 @@ public class ApiServer {
         } catch (NumberFormatException | ParseException e) {
             status = 400;
             body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
-        }
-        if (status != 200) {
-            body = status == 400 ? body : new byte[0];
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -196,10 +201,10 @@ public class ApiServer {
         switch (method) {
             case "login.aspx": {
                 User u = users.stream().filter(c -> c.email.equalsIgnoreCase(String.valueOf(p.get("login")))).findFirst().orElse(null);
-                if (u == null || !u.password.equals(p.get("password"))) {
-                    if (u == null) {
-                        return 401;
-                    }
+                if (u == null) {
+                    return 401;
+                }
+                if (u.password.isEmpty() || !u.password.equals(p.get("password"))) {
                     return ++u.failedLogins > MAX_FAILED_LOGINS ? 429 : 401;
                 }
                 u.failedLogins = 0;
@@ -600,11 +605,11 @@ public class ApiServer {
             return a;
         }
 
-        /** Puts the URL of a data file under attribute name; nothing when there is no file. */
+        /** Puts the URL of a data file (one per entity, so downloaded copies are not shared) under attribute name. */
         void file(Map<String, String> a, String name, String file) {
             if (file != null && !file.isEmpty()) {
                 String handler = file.endsWith(".gpx") ? "GPXHandler" : file.endsWith(".mbtiles") ? "MBTilesHandler" : "GetDocumentContent";
-                a.put(name, base + handler + ".ashx?file=" + URLEncoder.encode(file, StandardCharsets.UTF_8));
+                a.put(name, base + handler + ".ashx?file=" + URLEncoder.encode(file, StandardCharsets.UTF_8) + "&guid=" + a.get("guid"));
             }
         }
 
