@@ -101,7 +101,7 @@ public class TripDetailMapFragment extends DetailMapFragment {
       PolylineOptions polylineOptions = new GPXTask().execute(trip.getGpxPath(), trip.getGpxUrl()).get();
 
       if (polylineOptions != null) {
-        addPolyline(polylineOptions, 0);
+        addPolyline(polylineOptions, 0L);
       }
 
     } catch (Exception e) {

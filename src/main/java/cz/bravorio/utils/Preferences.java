@@ -151,8 +151,8 @@ public class Preferences extends AbstractPreferences {
     }
 
     public boolean isShowLocationNotification() {
-        // Always false; the value saved by putShowLocationNotification is never read here.
-        return false;
+        // Shown until the user turns it off through putShowLocationNotification(false).
+        return getBoolean(LOCATION_NOT_ALLOWED_NOTIFICATION, true);
     }
 
     public void putShowLocationNotification(boolean value) {

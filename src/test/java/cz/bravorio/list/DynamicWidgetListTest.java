@@ -1,10 +1,10 @@
 package cz.bravorio.list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -46,11 +46,11 @@ public class DynamicWidgetListTest {
 
         View paragraph = adapter.getView(1, null, null);
         TextView text = (TextView) paragraph.findViewById(R.id.txtParagraph);
-        assertTrue(text.getTypeface().isBold());
+        assertSame(Typeface.DEFAULT_BOLD, text.getTypeface());
         assertEquals(adapter.getItemViewType(1), adapter.getItemViewType(3));
         assertSame(paragraph, adapter.getView(3, paragraph, null));
         assertEquals("Plain", text.getText().toString());
-        assertFalse(text.getTypeface().isBold());
+        assertSame(Typeface.DEFAULT, text.getTypeface());
         assertEquals(4, ((ViewHolder) paragraph.getTag()).id);
 
         TextView notice = (TextView) adapter.getView(2, null, null).findViewById(R.id.txtParagraph);

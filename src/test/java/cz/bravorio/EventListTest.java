@@ -1,0 +1,84 @@
+package cz.bravorio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import cz.jalmevel.util.CalendarUtils;
+import cz.bravorio.utils.Preferences;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Jobs 2 and 3: the event tabs download and list their days; the filter narrows them. */
+@RunWith(RobolectricTestRunner.class)
+public class EventListTest {
+
+	@Before
+	public void setUp() {
+		Preferences preferences = Application.App.getPreferences();
+		preferences.putShowNavigationDrawer(false);
+		preferences.putShowLocationNotification(false);
+		preferences.putShowNotifications(false);
+	}
+
+	@Test
+	public void tabsDownloadAndListTheirDays() {
+		Screens.event(1, "Concert", 0, 2);
+		Screens.event(2, "Market", 0, 1);
+		Screens.event(3, "Fair", 3, 0);
+		Screens.event(4, "Later", 30, 0);
+		MainActivity activity = Screens.start();
+
+		// the first two tabs are downloaded together
+		String urls = Screens.download(activity);
+		String today = CalendarUtils.format(CalendarUtils.now(), "dd.MM.yyyy");
+		assertTrue(urls, urls.contains("events_and_activities.aspx") && urls.contains("dateFrom=" + today + "&dateTo=" + today));
+		assertFalse(urls, urls.contains("new_notices"));
+		MainScreenListFragment todayTab = Screens.eventTab(activity, 0);
+		assertEquals(Arrays.asList("Concert", "Market"), Screens.titles(todayTab));
+		assertEquals("Concert", ((TextView) todayTab.adapter.getView(0, null, todayTab.listView).findViewById(R.id.txtLine1)).getText().toString());
+		assertEquals(Arrays.asList(), Screens.titles(Screens.eventTab(activity, 1)));
+
+		// the dates tab lists the preferences' week
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
+		Screens.layout(activity);
+		Screens.download(activity);
+		EventListMultiDayFragment dates = (EventListMultiDayFragment) Screens.eventTab(activity, 3);
+		assertEquals(Arrays.asList("Concert", "Market", "Fair"), Screens.titles(dates));
+		assertEquals(CalendarUtils.format(CalendarUtils.now(), "EE dd.MM.yyyy"),
+				((Button) dates.getView().findViewById(R.id.dtFrom)).getText().toString());
+	}
+
+	@Test
+	public void filterNarrowsTheListAndChangesTheEmptyText() {
+		cz.bravorio.entity.Activity concert = Screens.event(1, "Concert", 0, 2);
+		concert.setIsBabyFriendly(true);
+		Screens.session().getActivityDao().update(concert);
+		Screens.event(2, "Market", 0, 1);
+		MainActivity activity = Screens.start();
+		Screens.download(activity);
+		MainScreenListFragment todayTab = Screens.eventTab(activity, 0);
+
+		todayTab.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+		todayTab.getFragmentManager().executePendingTransactions();
+		View filter = todayTab.getFragmentManager().findFragmentByTag("dialog").getView();
+		((ToggleButton) filter.findViewById(R.id.btnFilterForChildren)).performClick();
+		assertEquals(Arrays.asList("Concert"), Screens.titles(todayTab));
+
+		((ToggleButton) filter.findViewById(R.id.btnFilterDogs)).performClick();
+		assertEquals(Arrays.asList(), Screens.titles(todayTab));
+		assertEquals(activity.getString(R.string.empty_list_relax_filter), todayTab.txtEmpty.getText().toString());
+	}
+}

@@ -1,0 +1,142 @@
+package cz.bravorio;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import cz.jalmevel.util.CalendarUtils;
+import cz.jalmevel.widget.dynamics.DynamicWidget;
+import cz.bravorio.entity.DaoSession;
+import cz.bravorio.entity.Settings;
+import cz.bravorio.entity.Trip;
+import cz.bravorio.list.EventWidget;
+import cz.bravorio.list.TripWidget;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Shared steps of the screen tests: start MainActivity, answer its downloads, read its lists.
+ */
+final class Screens {
+
+	private Screens() {
+	}
+
+	static MainActivity start() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		layout(activity);
+		return activity;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lays the window out so the ViewPager creates its pages. */
+	static void layout(Activity activity) {
+		idle();
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		idle();
+	}
+
+	/**
+	 * Answers the ActionActivity the screen started as a successful download (the data is already
+	 * in the database) and gives the URLs it was asked to download.
+	 */
+	static String download(MainActivity activity) {
+		idle();
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(ActionActivity.class.getName(), request.intent.getComponent().getClassName());
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		idle();
+		return TextUtils.join(" ", request.intent.getStringArrayExtra("url"));
+	}
+
+	/** Taps the drawer row of a section. */
+	static Fragment section(MainActivity activity, int section) {
+		ListView drawer = (ListView) activity.findViewById(R.id.navigation_drawer).findViewById(R.id.listView);
+		for (int i = 0; i < drawer.getCount(); i++) {
+			if (drawer.getItemIdAtPosition(i) == section) {
+				drawer.performItemClick(null, i, section);
+				break;
+			}
+		}
+		activity.getSupportFragmentManager().executePendingTransactions();
+		layout(activity);
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	static MainScreenListFragment eventTab(MainActivity activity, int position) {
+		Fragment events = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+		return (MainScreenListFragment) events.getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** Titles of the event and trip rows of a list, in order. */
+	static List<String> titles(MainScreenListFragment fragment) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < fragment.adapter.getCount(); i++) {
+			DynamicWidget<?> widget = fragment.adapter.getItem(i);
+			if (widget instanceof EventWidget) {
+				titles.add(((EventWidget) widget).title);
+			} else if (widget instanceof TripWidget) {
+				titles.add(((TripWidget) widget).title);
+			}
+		}
+		return titles;
+	}
+
+	static DaoSession session() {
+		return Application.App.getDB().newSession();
+	}
+
+	/** An event lasting the whole day dayOffset days from today; a higher priority lists first. */
+	static cz.bravorio.entity.Activity event(long guid, String name, int dayOffset, int priority) {
+		cz.bravorio.entity.Activity a = new cz.bravorio.entity.Activity(guid);
+		Date day = CalendarUtils.shiftDays(CalendarUtils.dayStart(), dayOffset);
+		a.setName(name);
+		a.setDateFrom(day);
+		a.setDateTo(CalendarUtils.dayEnd(day));
+		a.setMainLatitude(49.19f);
+		a.setMainLongitude(16.61f);
+		a.setPriority(priority);
+		session().getActivityDao().insert(a);
+		return a;
+	}
+
+	static Trip trip(long guid, String name, int type, int priority) {
+		Trip t = new Trip(guid);
+		t.setName(name);
+		t.setType((short) type);
+		t.setDistance(12.7f);
+		t.setDuration(3f);
+		t.setActivityCount((short) 4);
+		t.setPriority(priority);
+		session().getTripDao().insert(t);
+		return t;
+	}
+
+	/** Stores the user the server's login answer would store, and tells the listeners. */
+	static void logIn(String userId, String email) {
+		Settings settings = new Settings(1L);
+		settings.setUserId(userId);
+		settings.setUserEmail(email);
+		session().getSettingsDao().insertOrReplace(settings);
+		Application.App.fireLoginListeners();
+	}
+}
