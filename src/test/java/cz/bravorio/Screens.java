@@ -1,6 +1,7 @@
 package cz.bravorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import cz.jalmevel.action.ActionResult;
 import cz.jalmevel.util.CalendarUtils;
 import cz.jalmevel.widget.dynamics.DynamicWidget;
 import cz.bravorio.entity.DaoSession;
@@ -19,11 +21,17 @@ import cz.bravorio.entity.Trip;
 import cz.bravorio.list.EventWidget;
 import cz.bravorio.list.TripWidget;
 
+import apiserver.ApiServer;
+
+import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -54,15 +62,33 @@ final class Screens {
 		idle();
 	}
 
+	/** Starts the server stand-in where API's host setting points. */
+	static ApiServer server() throws Exception {
+		URI host = URI.create(System.getProperty("bravorio.api.host"));
+		return ApiServer.start(host.getPort(), new File(ApiServer.DEFAULT_DATA));
+	}
+
+	/** What the last download gave its host. */
+	static ActionResult result;
+
 	/**
-	 * Answers the ActionActivity the screen started as a successful download (the data is already
-	 * in the database) and gives the URLs it was asked to download.
+	 * Runs the ActionActivity that the host started against the server stand-in, hands its result
+	 * back to the host and gives the URLs it was asked to download.
 	 */
-	static String download(MainActivity activity) {
+	static String download(Activity host) {
 		idle();
-		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
 		assertEquals(ActionActivity.class.getName(), request.intent.getComponent().getClassName());
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		ActivityController<ActionActivity> controller = Robolectric.buildActivity(ActionActivity.class, request.intent).setup();
+		ActionActivity action = controller.get();
+		for (int i = 0; i < 500 && !action.isFinishing(); i++) {
+			LockSupport.parkNanos(20000000L);
+			idle();
+		}
+		assertTrue(action.isFinishing());
+		controller.pause().stop().destroy();
+		result = ActionActivity.onActionResult(request.requestCode, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
+		shadowOf(host).receiveResult(request.intent, shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
 		idle();
 		return TextUtils.join(" ", request.intent.getStringArrayExtra("url"));
 	}
