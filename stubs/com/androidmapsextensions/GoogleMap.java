@@ -91,6 +91,10 @@ public class GoogleMap {
         tileOverlays.add(options);
     }
 
+    public List<TileOverlayOptions> getTileOverlays() {
+        return new ArrayList<>(tileOverlays);
+    }
+
     public CameraPosition getCameraPosition() {
         return camera;
     }

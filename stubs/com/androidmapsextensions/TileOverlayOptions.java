@@ -10,4 +10,8 @@ public class TileOverlayOptions {
         this.tileProvider = tileProvider;
         return this;
     }
+
+    public TileProvider getTileProvider() {
+        return tileProvider;
+    }
 }

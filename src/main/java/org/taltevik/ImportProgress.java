@@ -28,17 +28,9 @@ public class ImportProgress {
 		fireProgress();
 	}
 
-	public int getPhase() {
-		return phase;
-	}
-
 	public void setFetchURL(URL fetchURL) {
 		this.fetchURL = fetchURL;
 		fireProgress();
-	}
-
-	public URL getFetchURL() {
-		return fetchURL;
 	}
 
 	public void setTotal(URL url, long total) {
@@ -56,13 +48,6 @@ public class ImportProgress {
 	 */
 	public long getTransferTotal() {
 		return sum(totals);
-	}
-
-	/**
-	 * Sum of the bytes read so far from all URLs
-	 */
-	public long getTransferred() {
-		return sum(transferred);
 	}
 
 	private static long sum(Map<String, Long> values) {
