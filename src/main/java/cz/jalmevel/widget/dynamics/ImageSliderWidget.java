@@ -1,6 +1,7 @@
 package cz.jalmevel.widget.dynamics;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -49,7 +50,8 @@ public class ImageSliderWidget extends DynamicWidget<ViewHolder> implements Base
 			for (SliderImage key : keys) {
 				textSliderView = new TextSliderView(context);
 				// Each slide's bundle carries its guid as a string under both keys, for use by
-				// click handlers.
+				// click handlers. The slider library starts a slide with no bundle.
+				textSliderView.bundle(new Bundle());
 				textSliderView.getBundle().putString(IMAGE_GUID_PARAM,  String.valueOf(key.guid));
 				textSliderView.getBundle().putString("extra",  String.valueOf(key.guid));					
 				
