@@ -13,8 +13,11 @@ import android.widget.ToggleButton;
 import cz.jalmevel.util.CalendarUtils;
 import cz.bravorio.utils.Preferences;
 
+import apiserver.ApiServer;
+
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +28,24 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
 
+	private ApiServer server;
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		server = Screens.server();
 		Preferences preferences = Application.App.getPreferences();
 		preferences.putShowNavigationDrawer(false);
 		preferences.putShowLocationNotification(false);
 		preferences.putShowNotifications(false);
 	}
 
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
 	@Test
 	public void tabsDownloadAndListTheirDays() {
-		Screens.event(1, "Concert", 0, 2);
-		Screens.event(2, "Market", 0, 1);
-		Screens.event(3, "Fair", 3, 0);
-		Screens.event(4, "Later", 30, 0);
 		MainActivity activity = Screens.start();
 
 		// the first two tabs are downloaded together
@@ -46,27 +53,25 @@ public class EventListTest {
 		String today = CalendarUtils.format(CalendarUtils.now(), "dd.MM.yyyy");
 		assertTrue(urls, urls.contains("events_and_activities.aspx") && urls.contains("dateFrom=" + today + "&dateTo=" + today));
 		assertFalse(urls, urls.contains("new_notices"));
+		assertTrue(Screens.result.success);
+		// no position: highest priority first
 		MainScreenListFragment todayTab = Screens.eventTab(activity, 0);
-		assertEquals(Arrays.asList("Concert", "Market"), Screens.titles(todayTab));
-		assertEquals("Concert", ((TextView) todayTab.adapter.getView(0, null, todayTab.listView).findViewById(R.id.txtLine1)).getText().toString());
-		assertEquals(Arrays.asList(), Screens.titles(Screens.eventTab(activity, 1)));
+		assertEquals(Arrays.asList("Zoo", "Castle tour", "Jazz evening"), Screens.titles(todayTab));
+		assertEquals("Zoo", ((TextView) todayTab.adapter.getView(0, null, todayTab.listView).findViewById(R.id.txtLine1)).getText().toString());
+		assertEquals(Arrays.asList("Zoo", "Farmers' market"), Screens.titles(Screens.eventTab(activity, 1)));
 
 		// the dates tab lists the preferences' week
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
 		Screens.layout(activity);
 		Screens.download(activity);
 		EventListMultiDayFragment dates = (EventListMultiDayFragment) Screens.eventTab(activity, 3);
-		assertEquals(Arrays.asList("Concert", "Market", "Fair"), Screens.titles(dates));
+		assertEquals(Arrays.asList("Zoo", "Castle tour", "Farmers' market", "Jazz evening", "Cycling race"), Screens.titles(dates));
 		assertEquals(CalendarUtils.format(CalendarUtils.now(), "EE dd.MM.yyyy"),
 				((Button) dates.getView().findViewById(R.id.dtFrom)).getText().toString());
 	}
 
 	@Test
 	public void filterNarrowsTheListAndChangesTheEmptyText() {
-		cz.bravorio.entity.Activity concert = Screens.event(1, "Concert", 0, 2);
-		concert.setIsBabyFriendly(true);
-		Screens.session().getActivityDao().update(concert);
-		Screens.event(2, "Market", 0, 1);
 		MainActivity activity = Screens.start();
 		Screens.download(activity);
 		MainScreenListFragment todayTab = Screens.eventTab(activity, 0);
@@ -75,7 +80,7 @@ public class EventListTest {
 		todayTab.getFragmentManager().executePendingTransactions();
 		View filter = todayTab.getFragmentManager().findFragmentByTag("dialog").getView();
 		((ToggleButton) filter.findViewById(R.id.btnFilterForChildren)).performClick();
-		assertEquals(Arrays.asList("Concert"), Screens.titles(todayTab));
+		assertEquals(Arrays.asList("Zoo", "Castle tour"), Screens.titles(todayTab));
 
 		((ToggleButton) filter.findViewById(R.id.btnFilterDogs)).performClick();
 		assertEquals(Arrays.asList(), Screens.titles(todayTab));

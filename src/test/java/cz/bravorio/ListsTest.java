@@ -6,16 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import cz.jalmevel.util.CalendarUtils;
-import cz.bravorio.entity.Notice;
-import cz.bravorio.entity.Trip;
+import cz.bravorio.action.API;
 import cz.bravorio.list.ListCaptionWidget;
 import cz.bravorio.list.NoticeCaptionWidget;
 import cz.bravorio.list.NoticeHtmlWidget;
 import cz.bravorio.utils.Preferences;
 
+import apiserver.ApiServer;
+
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
+	private ApiServer server;
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		server = Screens.server();
 		Preferences preferences = Application.App.getPreferences();
 		preferences.putShowNavigationDrawer(false);
 		preferences.putShowLocationNotification(false);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	@Test
@@ -42,59 +51,55 @@ public class ListsTest {
 		assertNull(shadowOf(activity).peekNextStartedActivityForResult());
 		assertEquals(activity.getString(R.string.empty_list_visited_not_logged), visited.txtEmpty.getText().toString());
 
-		cz.bravorio.entity.Activity castle = Screens.event(5, "Castle", -40, 0);
-		castle.setIsVisited(true);
-		castle.setDateAddToVisited(CalendarUtils.now());
-		Screens.session().getActivityDao().update(castle);
-		Screens.logIn("7", "eva@example.com");
-
+		Screens.logIn("8001", "jana@example.com");
 		visited = (VisitedFragment) Screens.section(activity, 6);
 		String urls = Screens.download(activity);
-		assertTrue(urls, urls.contains("getvisited=1") && urls.contains("userId=7"));
+		assertTrue(urls, urls.contains("getvisited=1") && urls.contains("userId=8001"));
 		assertEquals("Visited events: 1", ((ListCaptionWidget) visited.adapter.getItem(0)).title);
-		assertEquals(Arrays.asList("Castle"), Screens.titles(visited));
+		assertEquals(Arrays.asList("Lookout tower night"), Screens.titles(visited));
 	}
 
 	@Test
-	public void favouritesMixEventsAndTripsAndDownloadedNeedNoServer() {
-		Screens.logIn("7", "eva@example.com");
-		cz.bravorio.entity.Activity concert = Screens.event(1, "Concert", 2, 0);
-		concert.setIsFavourite(true);
-		Screens.session().getActivityDao().update(concert);
-		Trip walk = Screens.trip(10, "Walk", 2, 5);
-		walk.setIsFavourite(true);
-		walk.setIsOffline(true);
-		Screens.session().getTripDao().update(walk);
+	public void favouritesMyTripsAndDownloadedListTheUsersOwn() {
+		Screens.logIn("8001", "jana@example.com");
 		MainActivity activity = Screens.start();
 		Screens.download(activity);
 
 		MainScreenListFragment favourites = (MainScreenListFragment) Screens.section(activity, 3);
 		assertTrue(Screens.download(activity).contains("user_favourites_events_and_activities.aspx"));
-		// no position: ascending priority
-		assertEquals(Arrays.asList("Concert", "Walk"), Screens.titles(favourites));
+		// no position: ascending priority, trips first among equals
+		assertEquals(Arrays.asList("Castle and zoo loop", "Castle tour"), Screens.titles(favourites));
 
+		MainScreenListFragment myTrips = (MainScreenListFragment) Screens.section(activity, 4);
+		assertTrue(Screens.download(activity).contains("onlyMyTrips=1"));
+		assertEquals(Arrays.asList("Castle and zoo loop"), Screens.titles(myTrips));
+
+		// the downloaded list asks the server nothing; it shows what was downloaded for offline use
 		MainScreenListFragment downloaded = (MainScreenListFragment) Screens.section(activity, 5);
 		Screens.idle();
 		assertNull(shadowOf(activity).peekNextStartedActivityForResult());
-		assertEquals(Arrays.asList("Walk"), Screens.titles(downloaded));
+		assertEquals(Arrays.asList(), Screens.titles(downloaded));
+		ActionActivity.show(activity, true, API.GET_TRIP_OFFLINE(5002));
+		Screens.download(activity);
+		assertEquals(Arrays.asList("Market and race ride"), Screens.titles(downloaded));
 	}
 
 	@Test
 	public void noticesComeWithTheEventsWhileSwitchedOn() {
-		Screens.session().getNoticeDao().insert(new Notice(1L, CalendarUtils.now(), "Road closed", null, null));
-		Screens.event(1, "Concert", 0, 0);
 		MainActivity activity = Screens.start();
 
 		assertTrue(Screens.download(activity).contains("new_notices.aspx"));
 		MainScreenListFragment today = Screens.eventTab(activity, 0);
 		assertTrue(today.adapter.getItem(0) instanceof NoticeCaptionWidget);
-		assertEquals("Road closed", ((NoticeHtmlWidget) today.adapter.getItem(1)).text);
-		assertEquals(Arrays.asList("Concert"), Screens.titles(today));
+		// newest first
+		assertTrue(((NoticeHtmlWidget) today.adapter.getItem(1)).text.contains("trip://trip/5002"));
+		assertTrue(((NoticeHtmlWidget) today.adapter.getItem(4)).text.contains("castle tower is open again"));
+		assertEquals(Arrays.asList("Zoo", "Castle tour", "Jazz evening"), Screens.titles(today));
 
 		Application.App.getPreferences().putShowNotifications(false);
 		activity = Screens.start();
 		assertFalse(Screens.download(activity).contains("new_notices"));
-		// only the event row
-		assertEquals(1, Screens.eventTab(activity, 0).adapter.getCount());
+		// only the event rows
+		assertEquals(3, Screens.eventTab(activity, 0).adapter.getCount());
 	}
 }

@@ -14,6 +14,12 @@ import cz.bravorio.list.DrawerEventsWidget;
 import cz.bravorio.list.DrawerLoginWidget;
 import cz.bravorio.list.DrawerSettingsWidget;
 
+import apiserver.ApiServer;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: the start shows the drawer and the events section. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	private ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Screens.server();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
 
 	@Test
 	public void firstStartOpensDrawerOnEventsAndAsksForLocation() {
@@ -31,7 +49,8 @@ public class MainActivityTest {
 		assertEquals(1, activity.getSectionSelected());
 		assertEquals("Events", activity.getTitle().toString());
 		assertTrue(fm.findFragmentById(R.id.container) instanceof EventsFragment);
-		assertNotNull(Screens.eventTab(activity, 0));
+		Screens.download(activity);
+		assertEquals(Arrays.asList("Zoo", "Castle tour", "Jazz evening"), Screens.titles(Screens.eventTab(activity, 0)));
 		// no position is known under the test host
 		assertNotNull(fm.findFragmentByTag("locationNotification"));
 
@@ -51,12 +70,12 @@ public class MainActivityTest {
 	@Test
 	public void loginFromDrawerReopensDrawerWithUser() {
 		Application.App.getPreferences().putShowNavigationDrawer(false);
-		Screens.logIn("7", "eva@example.com");
+		Screens.logIn("8001", "jana@example.com");
 		Application.App.setOpenDrawer(true);
 		MainActivity activity = Screens.start();
 
 		assertTrue(activity.isNavigationDrawerOpen());
 		ListAdapter drawer = ((ListView) activity.findViewById(R.id.navigation_drawer).findViewById(R.id.listView)).getAdapter();
-		assertEquals("eva@example.com", ((DrawerLoginWidget) drawer.getItem(0)).text);
+		assertEquals("jana@example.com", ((DrawerLoginWidget) drawer.getItem(0)).text);
 	}
 }

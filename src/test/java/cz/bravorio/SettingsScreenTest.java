@@ -9,6 +9,10 @@ import android.widget.ToggleButton;
 
 import cz.bravorio.utils.Preferences;
 
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 15: the settings section shows the user, data limit and version, and stores the notifications switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
+
+	private ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Screens.server();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
 
 	@Test
 	public void settingsShowTheUserAndStoreNotifications() {
@@ -35,8 +51,8 @@ public class SettingsScreenTest {
 		((ToggleButton) settings.findViewById(R.id.btnShowNotifications)).performClick();
 		assertFalse(preferences.getShowNotifications());
 
-		Screens.logIn("7", "eva@example.com");
-		assertEquals("eva@example.com", text(settings, R.id.txtLoginName));
+		Screens.logIn("8001", "jana@example.com");
+		assertEquals("jana@example.com", text(settings, R.id.txtLoginName));
 	}
 
 	private static String text(View view, int id) {

@@ -9,8 +9,12 @@ import android.widget.ToggleButton;
 
 import cz.bravorio.utils.Preferences;
 
+import apiserver.ApiServer;
+
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,13 +24,23 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 
+	private ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Screens.server();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
 	@Test
 	public void tripsAreDownloadedListedAndFiltered() {
 		Preferences preferences = Application.App.getPreferences();
 		preferences.putShowNavigationDrawer(false);
 		preferences.putShowLocationNotification(false);
-		Screens.trip(10, "By car", 1, 2);
-		Screens.trip(11, "On foot", 2, 1);
 		MainActivity activity = Screens.start();
 		Screens.download(activity);
 
@@ -34,15 +48,15 @@ public class TripsTest {
 		assertEquals(2, activity.getSectionSelected());
 		assertEquals("Trips", activity.getTitle().toString());
 		assertTrue(Screens.download(activity).contains("trips.aspx"));
-		assertEquals(Arrays.asList("By car", "On foot"), Screens.titles(trips));
-		View row = trips.adapter.getView(0, null, trips.listView);
-		assertEquals("13 km", ((TextView) row.findViewById(R.id.txtDistance)).getText().toString());
-		assertEquals("Events: 4", ((TextView) row.findViewById(R.id.txtEventCount)).getText().toString());
+		assertEquals(Arrays.asList("Castle and zoo loop", "Market and race ride", "Hills by car"), Screens.titles(trips));
 
 		trips.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
 		activity.getSupportFragmentManager().executePendingTransactions();
 		View filter = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
 		((ToggleButton) filter.findViewById(R.id.btnFilterCar)).performClick();
-		assertEquals(Arrays.asList("By car"), Screens.titles(trips));
+		assertEquals(Arrays.asList("Hills by car"), Screens.titles(trips));
+		View row = trips.adapter.getView(0, null, trips.listView);
+		assertEquals("42 km", ((TextView) row.findViewById(R.id.txtDistance)).getText().toString());
+		assertEquals("Events: 1", ((TextView) row.findViewById(R.id.txtEventCount)).getText().toString());
 	}
 }
