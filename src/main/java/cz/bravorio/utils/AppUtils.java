@@ -228,6 +228,8 @@ public class AppUtils {
             }
         }
 
+        // A path that is null or no longer found on disk gives a null file: it is not counted.
+        files.remove(null);
         // velikost offline dat v souborech
         long singlePartsSize = 0;
         // Files that are missing on disk contribute nothing to the total.
@@ -299,7 +301,7 @@ public class AppUtils {
         for (Image image : activity.getImages()) {
            final File file = StorageHelper.getInstance().findFile(image.getFullPath());
             // Size is read before deleting because length() of a deleted file is 0.
-            long size = file.length();
+            long size = file != null ? file.length() : 0;
             if (file != null && file.exists() && file.delete()) {
                 image.setFullPath(null);
                 imageDao.update(image);
@@ -309,7 +311,7 @@ public class AppUtils {
         for (Place place : activity.getActivityPlaces()) {
 
             final File file = StorageHelper.getInstance().findFile(place.getMapPath());
-            long size = file.length();
+            long size = file != null ? file.length() : 0;
             if (file != null && file.exists() && file.delete()) {
                 place.setMapPath(null);
                 placeDao.update(place);
@@ -335,7 +337,7 @@ public class AppUtils {
 
         for (Image image : trip.getImages()) {
             final File file = StorageHelper.getInstance().findFile(image.getFullPath());
-            long size = file.length();
+            long size = file != null ? file.length() : 0;
             if (file != null && file.exists() && file.delete()) {
                 image.setFullPath(null);
                 imageDao.update(image);
@@ -343,7 +345,7 @@ public class AppUtils {
             }
         }
         final File file = StorageHelper.getInstance().findFile(trip.getMapPath());
-        long size = file.length();
+        long size = file != null ? file.length() : 0;
         if (file != null && file.exists() && file.delete()) {
             // The cleared map path is persisted by the trip update below.
             trip.setMapPath(null);
