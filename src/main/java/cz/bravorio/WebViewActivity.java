@@ -74,6 +74,8 @@ public class WebViewActivity extends BaseActivity {
   @Override
   protected void loadData() {
     super.loadData();
+    // The session may still cache the row read before the download, without the text's path.
+    daoSession.clear();
     
     getSupportActionBar().setTitle(StringUtils.nvl(findTitle()));
     
