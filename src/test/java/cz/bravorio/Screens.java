@@ -17,7 +17,6 @@ import cz.jalmevel.util.CalendarUtils;
 import cz.jalmevel.widget.dynamics.DynamicWidget;
 import cz.bravorio.entity.DaoSession;
 import cz.bravorio.entity.Settings;
-import cz.bravorio.entity.Trip;
 import cz.bravorio.list.EventWidget;
 import cz.bravorio.list.TripWidget;
 
@@ -143,18 +142,6 @@ final class Screens {
 		a.setPriority(priority);
 		session().getActivityDao().insert(a);
 		return a;
-	}
-
-	static Trip trip(long guid, String name, int type, int priority) {
-		Trip t = new Trip(guid);
-		t.setName(name);
-		t.setType((short) type);
-		t.setDistance(12.7f);
-		t.setDuration(3f);
-		t.setActivityCount((short) 4);
-		t.setPriority(priority);
-		session().getTripDao().insert(t);
-		return t;
 	}
 
 	/** Stores the user the server's login answer would store, and tells the listeners. */
