@@ -7,17 +7,15 @@
  * answers in the importer's XML (org.taltevik.Importer): attributeDataTypes, then entities.
  *
  * Start: java -cp <classes> apiserver.ApiServer <port> [data.xml]
- * In a test: ApiServer server = ApiServer.start(); ... server.getUrl() ...; server.stop();
+ * In a test: ApiServer server = ApiServer.start(port, dataFile); ...; server.stop();
  */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -53,13 +51,12 @@ public class ApiServer {
     private static final Map<String, Integer> TYPES = new HashMap<>();
 
     static {
-        types(0, "name", "perex", "mainCity", "feeText", "feeHtml", "onlineUrl", "thumbnailUrl", "detailTextUrl", "city", "street",
-                "mapUrl", "openingHoursHtml", "fullUrl", "text", "gpxUrl", "placeName", "email", "phone", "web", "userEmail", "userId",
-                "userName", "userThumbnailUrl", "url");
+        types(0, "name", "perex", "mainCity", "feeHtml", "onlineUrl", "thumbnailUrl", "city", "street", "mapUrl", "openingHoursHtml",
+                "fullUrl", "text", "gpxUrl", "email", "phone", "web", "userEmail", "userId", "userThumbnailUrl");
         types(1, "type", "activityCount");
         types(2, "priority", "sortIndex");
         types(4, "dateFrom", "dateTo", "dateAddToVisited", "pubDate", "lastNoticesUpdateDate");
-        types(6, "mainLatitude", "mainLongitude", "latitude", "longitude", "feeFull", "feeHalf", "feeFamily", "distance", "duration");
+        types(6, "mainLatitude", "mainLongitude", "latitude", "longitude", "feeFull", "distance", "duration");
         types(8, "isAllWeather", "isBabyFriendly", "isFavourite", "isFeeFree", "isNonBarrier", "isOffline", "isPetFriendly", "isVisited",
                 "isMyTrip");
         types(9, "guid", "activityPromoter", "placeActivity", "imageActivity", "imageTrip", "tripActivityTrip", "tripActivityActivity");
@@ -68,23 +65,16 @@ public class ApiServer {
 
     private final HttpServer server;
     private final File dir;
-    private final long today = startOfDay(System.currentTimeMillis());
+    private final long started = System.currentTimeMillis();
     private final List<User> users = new ArrayList<>();
     private final Map<Long, Element> promoters = new LinkedHashMap<>();
     private final Map<Long, Element> activities = new LinkedHashMap<>();
     private final Map<Long, Element> trips = new LinkedHashMap<>();
     private final List<Element> notices = new ArrayList<>();
-    /** The files the data names, the only ones the file handlers serve besides the map tiles. */
-    private final Set<String> files = new LinkedHashSet<>();
 
     public static void main(String[] args) throws Exception {
-        ApiServer server = start(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : DEFAULT_DATA));
-        System.out.println("Server stand-in at " + server.getUrl() + PREFIX);
-    }
-
-    /** Starts the server on a free port of 127.0.0.1 with the data shipped beside it. */
-    public static ApiServer start() throws IOException {
-        return start(0, new File(DEFAULT_DATA));
+        start(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : DEFAULT_DATA));
+        System.out.println("Server stand-in at http://127.0.0.1:" + args[0] + PREFIX);
     }
 
     public static ApiServer start(int port, File dataFile) throws IOException {
@@ -97,15 +87,6 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    /** http://127.0.0.1:port, the host part of the API's URLs. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + getPort();
     }
 
     public void stop() {
@@ -129,14 +110,8 @@ public class ApiServer {
             trips.put(guid(e), e);
         }
         notices.addAll(children(root, "Notice"));
-        NodeList all = root.getElementsByTagName("*");
-        for (int i = 0; i < all.getLength(); i++) {
-            for (String name : new String[] {"thumbnail", "detail", "gpx", "map", "file"}) {
-                files.add(((Element) all.item(i)).getAttribute(name));
-            }
-        }
         for (Element e : children(root, "User")) {
-            User u = new User(e.getAttribute("id"), e.getAttribute("email"), e.getAttribute("name"), e.getAttribute("facebookId"));
+            User u = new User(e.getAttribute("id"), e.getAttribute("email"), e.getAttribute("facebookId"));
             u.password = e.getAttribute("password");
             u.thumbnail = e.getAttribute("thumbnail");
             for (long g : guids(e.getAttribute("favourites"))) {
@@ -153,37 +128,29 @@ public class ApiServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        int status = 200;
-        String type = "text/xml; charset=utf-8";
-        byte[] body;
+        int status;
+        byte[] body = new byte[0];
         try {
             Map<String, String> p = params(ex);
             String path = ex.getRequestURI().getPath();
-            String host = ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith(PREFIX)) {
-                Xml x = new Xml("http://" + (host != null ? host : "127.0.0.1:" + getPort()) + "/API/");
+                Xml x = new Xml("http://" + ex.getRequestHeaders().getFirst("Host") + "/API/");
                 status = api(path.substring(PREFIX.length()), p, x);
-                body = status == 200 ? x.toString().getBytes(StandardCharsets.UTF_8) : new byte[0];
+                if (status == 200) {
+                    body = x.toString().getBytes(StandardCharsets.UTF_8);
+                }
             } else {
-                boolean tile = path.equals("/API/MapTileHandler.ashx");
-                File file = tile ? new File(dir, "tiles/" + Integer.parseInt(p.get("z")) + "_" + Integer.parseInt(p.get("x")) + "_"
-                        + Integer.parseInt(p.get("y")) + ".png") : new File(dir, String.valueOf(p.get("file")));
-                if (!path.matches("/API/(GetDocumentContent|GPXHandler|MBTilesHandler|MapTileHandler)\\.ashx")
-                        || !(tile || files.contains(p.get("file"))) || !file.isFile()) {
-                    status = 404;
-                    body = new byte[0];
-                } else {
+                // file handlers: map tiles by z/x/y, the rest by the data's file name
+                File file = new File(dir, path.equals("/API/MapTileHandler.ashx") ? "tiles/" + p.get("z") + "_" + p.get("x") + "_" + p.get("y")
+                        + ".png" : String.valueOf(p.get("file")));
+                status = file.isFile() ? 200 : 404;
+                if (status == 200) {
                     body = Files.readAllBytes(file.toPath());
-                    String name = file.getName();
-                    type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
-                            : name.endsWith(".gpx") ? "application/gpx+xml" : "application/octet-stream";
                 }
             }
         } catch (NumberFormatException | ParseException e) {
             status = 400;
-            body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -194,13 +161,13 @@ public class ApiServer {
     private int api(String method, Map<String, String> p, Xml x) throws ParseException {
         User user = findUser(p.get("userId"));
         boolean offline = "1".equals(p.get("offline"));
-        int max = p.get("maxCount") == null || p.get("maxCount").isEmpty() ? 50 : Integer.parseInt(p.get("maxCount"));
+        int max = Integer.parseInt(p.getOrDefault("maxCount", "50"));
         Long activityGuid = p.get("activityGuid") == null ? null : Long.valueOf(p.get("activityGuid"));
         Long tripGuid = p.get("tripGuid") == null ? null : Long.valueOf(p.get("tripGuid"));
         double[] position = position(p.get("latitude"), p.get("longitude"));
         switch (method) {
             case "login.aspx": {
-                User u = users.stream().filter(c -> c.email.equalsIgnoreCase(String.valueOf(p.get("login")))).findFirst().orElse(null);
+                User u = users.stream().filter(c -> c.email.equalsIgnoreCase(p.get("login"))).findFirst().orElse(null);
                 if (u == null) {
                     return 401;
                 }
@@ -213,13 +180,10 @@ public class ApiServer {
             }
             case "register.aspx": {
                 String facebookId = p.get("facebookId");
-                if (facebookId == null || facebookId.isEmpty()) {
-                    return 401;
-                }
                 User u = users.stream().filter(c -> facebookId.equals(c.facebookId)).findFirst()
-                        .orElse(users.stream().filter(c -> c.email.equalsIgnoreCase(String.valueOf(p.get("email")))).findFirst().orElse(null));
+                        .orElse(users.stream().filter(c -> c.email.equalsIgnoreCase(p.get("email"))).findFirst().orElse(null));
                 if (u == null) {
-                    u = new User(String.valueOf(8001 + users.size()), p.getOrDefault("email", ""), p.get("userName"), facebookId);
+                    u = new User(String.valueOf(8001 + users.size()), p.getOrDefault("email", ""), facebookId);
                     users.add(u);
                 }
                 u.facebookId = facebookId;
@@ -231,7 +195,6 @@ public class ApiServer {
                 if ("1".equals(p.get("getvisited"))) {
                     if (user != null) {
                         user.visited.keySet().forEach(g -> list.add(activities.get(g)));
-                        list.sort(Comparator.comparing((Element a) -> user.visited.get(guid(a))).reversed());
                     }
                 } else {
                     long from = p.get("dateFrom") == null ? Long.MIN_VALUE : day(p.get("dateFrom"));
@@ -320,7 +283,7 @@ public class ApiServer {
             }
             case "new_notices.aspx": {
                 String last = p.get("lastNoticesUpdateDate");
-                long after = last == null || last.isEmpty() ? Long.MIN_VALUE : day(last);
+                long after = last == null ? Long.MIN_VALUE : day(last);
                 List<Element> list = new ArrayList<>();
                 for (Element n : notices) {
                     if (date(n.getAttribute("pubDate")) > after) {
@@ -343,7 +306,6 @@ public class ApiServer {
         Map<String, String> a = x.entity("Settings", 1);
         a.put("userEmail", u.email);
         a.put("userId", u.id);
-        a.put("userName", u.name == null ? "" : u.name);
         x.file(a, "userThumbnailUrl", u.thumbnail);
         x.file(a, "userThumbnailPath", u.thumbnail);
     }
@@ -394,7 +356,6 @@ public class ApiServer {
         a.put("isMyTrip", user != null && user.myTrips.contains(guid) ? "1" : "0");
         x.file(a, "thumbnailUrl", e.getAttribute("thumbnail"));
         x.file(a, "onlineUrl", e.getAttribute("detail"));
-        x.file(a, "detailTextUrl", e.getAttribute("detail"));
         x.file(a, "gpxUrl", e.getAttribute("gpx"));
         if (!e.getAttribute("map").isEmpty()) {
             a.put("mapUrl", x.base + "MapTileHandler.ashx?z={z}&y={y}&x={x}");
@@ -446,14 +407,12 @@ public class ApiServer {
         return users.stream().filter(u -> u.id.equals(id)).findFirst().orElse(null);
     }
 
-    /** Nearest first when a position is given, else highest priority first. */
+    /** Nearest first when a position is given. */
     private static void sort(List<Element> list, double[] position) {
         if (position != null) {
             double cos = Math.cos(Math.toRadians(position[0]));
             list.sort(Comparator.comparingDouble(e -> Math.hypot(Double.parseDouble(e.getAttribute("mainLatitude")) - position[0],
                     (Double.parseDouble(e.getAttribute("mainLongitude")) - position[1]) * cos)));
-        } else {
-            list.sort(Comparator.comparingInt((Element e) -> Integer.parseInt(e.getAttribute("priority"))).reversed());
         }
     }
 
@@ -477,18 +436,10 @@ public class ApiServer {
         }
         String[] parts = value.trim().split("[ :]");
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(today);
+        c.setTimeInMillis(started);
         c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[0]));
         c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[1]));
         c.set(Calendar.MINUTE, Integer.parseInt(parts[2]));
-        return c.getTimeInMillis();
-    }
-
-    private static long startOfDay(long time) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
@@ -523,16 +474,8 @@ public class ApiServer {
         return result;
     }
 
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    private static Map<String, String> params(HttpExchange ex) {
         String query = ex.getRequestURI().getRawQuery();
-        if ("POST".equals(ex.getRequestMethod())) {
-            try (InputStream in = ex.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                String form = out.toString(StandardCharsets.UTF_8);
-                query = query == null || query.isEmpty() ? form : form.isEmpty() ? query : query + "&" + form;
-            }
-        }
         Map<String, String> result = new HashMap<>();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             int eq = pair.indexOf('=');
@@ -557,7 +500,6 @@ public class ApiServer {
     private static class User {
         final String id;
         final String email;
-        final String name;
         String facebookId;
         String password = "";
         String thumbnail = "";
@@ -567,10 +509,9 @@ public class ApiServer {
         final Map<Long, Long> visited = new LinkedHashMap<>();
         final Set<Long> myTrips = new LinkedHashSet<>();
 
-        User(String id, String email, String name, String facebookId) {
+        User(String id, String email, String facebookId) {
             this.id = id;
             this.email = email;
-            this.name = name;
             this.facebookId = facebookId;
         }
     }
@@ -607,7 +548,7 @@ public class ApiServer {
 
         /** Puts the URL of a data file (one per entity, so downloaded copies are not shared) under attribute name. */
         void file(Map<String, String> a, String name, String file) {
-            if (file != null && !file.isEmpty()) {
+            if (!file.isEmpty()) {
                 String handler = file.endsWith(".gpx") ? "GPXHandler" : file.endsWith(".mbtiles") ? "MBTilesHandler" : "GetDocumentContent";
                 a.put(name, base + handler + ".ashx?file=" + URLEncoder.encode(file, StandardCharsets.UTF_8) + "&guid=" + a.get("guid"));
             }

@@ -37,7 +37,6 @@ public class GoogleMap {
     }
 
     public interface CancelableCallback {
-        void onFinish();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -78,7 +77,7 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(this, options);
+        Polyline polyline = new Polyline(this);
         polylines.add(polyline);
         return polyline;
     }
@@ -104,16 +103,9 @@ public class GoogleMap {
         notifyCameraChange();
     }
 
-    public void animateCamera(CameraUpdate update, int durationMs, final CancelableCallback callback) {
+    /** Moves at once; no caller passes a callback. */
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFinish();
-                }
-            });
-        }
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

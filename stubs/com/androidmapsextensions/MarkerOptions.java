@@ -1,4 +1,5 @@
-// Stand-in for android-maps-extensions' MarkerOptions: position, title, icon and data of a new marker.
+// Stand-in for android-maps-extensions' MarkerOptions: position, title and data of a new marker (the stand-in map
+// draws no icon).
 package com.androidmapsextensions;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -7,7 +8,6 @@ import com.google.android.gms.maps.model.LatLng;
 public class MarkerOptions {
     LatLng position;
     String title;
-    BitmapDescriptor icon;
     Object data;
 
     public MarkerOptions position(LatLng position) {
@@ -21,7 +21,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 

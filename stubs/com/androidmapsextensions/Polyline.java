@@ -1,13 +1,11 @@
-// Stand-in for android-maps-extensions' Polyline: a line on the stand-in GoogleMap, made from its PolylineOptions.
+// Stand-in for android-maps-extensions' Polyline: a line on the stand-in GoogleMap.
 package com.androidmapsextensions;
 
 public class Polyline {
     private final GoogleMap map;
-    final PolylineOptions options;
 
-    Polyline(GoogleMap map, PolylineOptions options) {
+    Polyline(GoogleMap map) {
         this.map = map;
-        this.options = options;
     }
 
     public void remove() {

@@ -1,6 +1,5 @@
 package cz.bravorio;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
@@ -65,17 +64,13 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 			@Override
 			public void onDrawerOpened(View drawerView) {
 				super.onDrawerOpened(drawerView);
-				if (isAdded()) {
-					getActivity().supportInvalidateOptionsMenu();
-				}
+				getActivity().supportInvalidateOptionsMenu();
 			}
 
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				super.onDrawerClosed(drawerView);
-				if (isAdded()) {
-					getActivity().supportInvalidateOptionsMenu();
-				}
+				getActivity().supportInvalidateOptionsMenu();
 			}
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
@@ -110,12 +105,6 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 	@Override
 	public void onLoginChanged() {
 		refresh();
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Progress of an import: the phase and the bytes transferred per URL. Every change is reported to
- * the config's ImporterDelegate.
+ * Progress of an import: the expected bytes per URL. Every change is reported to the config's
+ * ImporterDelegate.
  */
 public class ImportProgress {
 
@@ -14,22 +14,16 @@ public class ImportProgress {
 
 	// keyed by the URL text, URL.equals would resolve host names
 	private final Map<String, Long> totals = new HashMap<String, Long>();
-	private final Map<String, Long> transferred = new HashMap<String, Long>();
-
-	private int phase;
-	private URL fetchURL;
 
 	public ImportProgress(ImporterConfig config) {
 		this.config = config;
 	}
 
 	public void setPhase(int phase) {
-		this.phase = phase;
 		fireProgress();
 	}
 
 	public void setFetchURL(URL fetchURL) {
-		this.fetchURL = fetchURL;
 		fireProgress();
 	}
 
@@ -39,7 +33,6 @@ public class ImportProgress {
 	}
 
 	public void setProgress(URL url, long read) {
-		transferred.put(url.toString(), read);
 		fireProgress();
 	}
 
@@ -47,12 +40,8 @@ public class ImportProgress {
 	 * Sum of the expected sizes of all URLs in bytes
 	 */
 	public long getTransferTotal() {
-		return sum(totals);
-	}
-
-	private static long sum(Map<String, Long> values) {
 		long result = 0;
-		for (Long value : values.values()) {
+		for (Long value : totals.values()) {
 			result += value;
 		}
 		return result;

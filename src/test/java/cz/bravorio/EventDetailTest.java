@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the event detail downloads its event and its rows start their intents; a deleted event closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,7 @@ public class EventDetailTest {
 		Screens.download(activity);
 
 		assertTrue(Screens.result.sourceDeleted);
+		assertEquals(activity.getString(R.string.alertDialog_sourceDeleted), ShadowToast.getTextOfLatestToast());
 		assertNull(Screens.session().getActivityDao().load(1999L));
 		assertTrue(activity.isFinishing());
 	}

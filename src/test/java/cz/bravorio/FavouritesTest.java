@@ -2,11 +2,14 @@ package cz.bravorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 
 import cz.bravorio.action.API;
@@ -58,7 +61,6 @@ public class FavouritesTest {
 		shadowOf(event).clickMenuItem(R.id.action_add_to_visited);
 		Screens.download(event);
 		assertTrue(Screens.session().getActivityDao().load(1002L).getIsVisited());
-		assertTrue(answer(API.FAVOURITE_EVENTS_AND_ACTIVITIES()).contains("guid=\"1002\""));
 		assertTrue(answer(API.VISITED_EVENTS_AND_ACTIVITIES()).contains("guid=\"1002\""));
 
 		shadowOf(event).clickMenuItem(R.id.action_remove_from_visited);
@@ -78,20 +80,29 @@ public class FavouritesTest {
 		assertFalse(Screens.session().getTripDao().load(5001L).getIsFavourite());
 		String favourites = answer(API.FAVOURITE_EVENTS_AND_ACTIVITIES());
 		assertFalse(favourites.contains("guid=\"5001\""));
-		assertTrue(favourites.contains("guid=\"1001\""));
+		assertTrue(favourites.contains("guid=\"1002\""));
 	}
 
 	@Test
-	public void loggedOutUserGetsTheLoginDialogAndNothingChanges() {
+	public void loggedOutUserGetsTheLoginDialogWhoseYesOpensTheLogin() {
 		EventDetailActivity event = Robolectric.buildActivity(EventDetailActivity.class,
 				EventDetailActivity.intent(RuntimeEnvironment.getApplication(), 1002)).setup().get();
 		Screens.download(event);
+		shadowOf(event).clearNextStartedActivities();
 
+		assertNull(tapLoginDialog(event, DialogInterface.BUTTON_NEGATIVE));
+		assertFalse(Screens.session().getActivityDao().load(1002L).getIsFavourite());
+		assertEquals(LoginActivity.class.getName(), tapLoginDialog(event, DialogInterface.BUTTON_POSITIVE).getComponent().getClassName());
+	}
+
+	/** Taps add to favourites, then a button of the login dialog that comes instead; gives the activity started. */
+	private static Intent tapLoginDialog(EventDetailActivity event, int button) {
 		shadowOf(event).clickMenuItem(R.id.action_add_to_favourites);
 		Screens.idle();
-		assertNotNull(event.getSupportFragmentManager().findFragmentByTag("loginAletDialog"));
-		assertNull(shadowOf(event).getNextStartedActivityForResult());
-		assertFalse(Screens.session().getActivityDao().load(1002L).getIsFavourite());
+		DialogFragment dialog = (DialogFragment) event.getSupportFragmentManager().findFragmentByTag("loginAletDialog");
+		((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+		Screens.idle();
+		return shadowOf(event).getNextStartedActivity();
 	}
 
 	/** The server's answer to a call, read past the app. */

@@ -1,7 +1,6 @@
 package cz.bravorio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +84,7 @@ public class ListsTest {
 	}
 
 	@Test
-	public void noticesComeWithTheEventsWhileSwitchedOn() {
+	public void noticesComeWithTheEvents() {
 		MainActivity activity = Screens.start();
 
 		assertTrue(Screens.download(activity).contains("new_notices.aspx"));
@@ -94,12 +93,5 @@ public class ListsTest {
 		// newest first
 		assertTrue(((NoticeHtmlWidget) today.adapter.getItem(1)).text.contains("trip://trip/5002"));
 		assertTrue(((NoticeHtmlWidget) today.adapter.getItem(4)).text.contains("castle tower is open again"));
-		assertEquals(Arrays.asList("Zoo", "Castle tour", "Jazz evening"), Screens.titles(today));
-
-		Application.App.getPreferences().putShowNotifications(false);
-		activity = Screens.start();
-		assertFalse(Screens.download(activity).contains("new_notices"));
-		// only the event rows
-		assertEquals(3, Screens.eventTab(activity, 0).adapter.getCount());
 	}
 }

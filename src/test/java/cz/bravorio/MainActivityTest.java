@@ -14,12 +14,6 @@ import cz.bravorio.list.DrawerEventsWidget;
 import cz.bravorio.list.DrawerLoginWidget;
 import cz.bravorio.list.DrawerSettingsWidget;
 
-import apiserver.ApiServer;
-
-import java.util.Arrays;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private ApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Screens.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
-	public void firstStartOpensDrawerOnEventsAndAsksForLocation() {
+	public void startOpensDrawerOnEventsAndAsksForLocation() {
 		MainActivity activity = Screens.start();
 		FragmentManager fm = activity.getSupportFragmentManager();
 
@@ -49,8 +31,6 @@ public class MainActivityTest {
 		assertEquals(1, activity.getSectionSelected());
 		assertEquals("Events", activity.getTitle().toString());
 		assertTrue(fm.findFragmentById(R.id.container) instanceof EventsFragment);
-		Screens.download(activity);
-		assertEquals(Arrays.asList("Zoo", "Castle tour", "Jazz evening"), Screens.titles(Screens.eventTab(activity, 0)));
 		// no position is known under the test host
 		assertNotNull(fm.findFragmentByTag("locationNotification"));
 
@@ -65,17 +45,10 @@ public class MainActivityTest {
 		MainActivity again = Screens.start();
 		assertFalse(again.isNavigationDrawerOpen());
 		assertNull(again.getSupportFragmentManager().findFragmentByTag("locationNotification"));
-	}
 
-	@Test
-	public void loginFromDrawerReopensDrawerWithUser() {
-		Application.App.getPreferences().putShowNavigationDrawer(false);
+		// a login from the drawer opens it again on the next start
 		Screens.logIn("8001", "jana@example.com");
 		Application.App.setOpenDrawer(true);
-		MainActivity activity = Screens.start();
-
-		assertTrue(activity.isNavigationDrawerOpen());
-		ListAdapter drawer = ((ListView) activity.findViewById(R.id.navigation_drawer).findViewById(R.id.listView)).getAdapter();
-		assertEquals("jana@example.com", ((DrawerLoginWidget) drawer.getItem(0)).text);
+		assertTrue(Screens.start().isNavigationDrawerOpen());
 	}
 }

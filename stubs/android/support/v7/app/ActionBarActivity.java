@@ -5,12 +5,7 @@ package android.support.v7.app;
 import android.support.v4.app.FragmentActivity;
 
 public class ActionBarActivity extends FragmentActivity {
-    private ActionBar supportActionBar;
-
     public ActionBar getSupportActionBar() {
-        if (supportActionBar == null && getActionBar() != null) {
-            supportActionBar = new ActionBar(getActionBar());
-        }
-        return supportActionBar;
+        return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 }

@@ -5,6 +5,5 @@ public enum Permission {
     USER_PHOTOS, EMAIL, PUBLISH_ACTION;
 
     public enum Type {
-        READ, PUBLISH
     }
 }

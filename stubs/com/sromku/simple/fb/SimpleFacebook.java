@@ -16,7 +16,6 @@ import com.sromku.simple.fb.listeners.OnPublishListener;
 
 public class SimpleFacebook {
     private static SimpleFacebook instance;
-    private static SimpleFacebookConfiguration configuration;
     private static Profile account;
 
     private Profile user;
@@ -26,7 +25,6 @@ public class SimpleFacebook {
     }
 
     public static void setConfiguration(SimpleFacebookConfiguration simpleFacebookConfiguration) {
-        configuration = simpleFacebookConfiguration;
     }
 
     public static SimpleFacebook getInstance(Activity activity) {
@@ -51,9 +49,7 @@ public class SimpleFacebook {
     }
 
     public void login(OnLoginListener listener) {
-        if (configuration == null) {
-            listener.onFail("SimpleFacebook is not configured");
-        } else if (account == null) {
+        if (account == null) {
             listener.onFail("No Facebook account");
         } else {
             user = account;

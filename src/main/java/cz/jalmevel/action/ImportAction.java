@@ -2,7 +2,7 @@ package cz.jalmevel.action;
 
 import cz.jalmevel.http.HttpInterceptor;
 import cz.jalmevel.util.Toasts;
-import cz.bravorio.R;
+import cz.garletra.R;
 
 import java.io.File;
 import java.io.FileOutputStream;

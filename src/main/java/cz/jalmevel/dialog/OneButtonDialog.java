@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import cz.bravorio.R;
+import cz.garletra.R;
 
 /**
  * A message with an OK button only; it leaves the hosting activity open.

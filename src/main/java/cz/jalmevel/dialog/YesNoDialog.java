@@ -6,23 +6,13 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import cz.bravorio.R;
+import cz.garletra.R;
 
 /**
  * Dialog with a title, a message and yes/no buttons; a click goes to the hosting activity when it
  * is a DialogListener.
  */
 public class YesNoDialog extends DialogFragment implements DialogInterface.OnClickListener {
-
-    public static YesNoDialog newInstance(String name, String title, String message) {
-
-        final YesNoDialog dialog = new YesNoDialog();
-        final Bundle args = dialog.createBundle(name);
-        args.putString("title", title);
-        args.putString("message", message);
-        dialog.setArguments(args);
-        return dialog;
-    }
 
     protected Bundle createBundle(String name) {
 

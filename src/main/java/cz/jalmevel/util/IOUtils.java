@@ -1,5 +1,6 @@
 package cz.jalmevel.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,24 +21,13 @@ public class IOUtils {
 		InputStream in = null;
 		try {
 			in = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			int read = 0;
-			while (read < data.length) {
-				int n = in.read(data, read, data.length - read);
-				if (n < 0) break;
-				read += n;
-			}
-			return new String(data, 0, read, charset);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			org.taltevik.utils.IOUtils.copyStream(in, out, null);
+			return out.toString(charset);
 		} catch (IOException e) {
 			throw new RuntimeException("Cannot read " + file, e);
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
+			org.taltevik.utils.IOUtils.closeStream(in);
 		}
 	}
 

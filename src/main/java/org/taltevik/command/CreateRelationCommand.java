@@ -23,9 +23,4 @@ public class CreateRelationCommand implements DBModificatorCommand {
 		RelationObject relation = context.getConfig().getObjectFactory().createRelation(relationName, meGuid, refGuid);
 		context.getConfig().getObjectContext().persistRelation(relation);
 	}
-
-	@Override
-	public String toString() {
-		return "Creates relation [" + relationName + " meGuid=" + meGuid + ", refGuid=" + refGuid + "]";
-	}
 }

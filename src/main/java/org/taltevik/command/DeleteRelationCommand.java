@@ -18,9 +18,4 @@ public class DeleteRelationCommand implements DBModificatorCommand {
 	public void perform(ImportContext context) {
 		context.getConfig().getObjectContext().deleteRelation(relation);
 	}
-
-	@Override
-	public String toString() {
-		return "Deletes relation [meGuid=" + relation.getMeGuid() + ", refGuid=" + relation.getRefGuid() + "]";
-	}
 }

@@ -32,9 +32,4 @@ public class MoveFileCommand implements Command {
 			throw new ImporterException(ImporterException.Reason.CANNOT_COPY_FILE, "Cannot move " + source + " -> " + target);
 		}
 	}
-
-	@Override
-	public String toString() {
-		return "Moves file [" + fileName + "]";
-	}
 }

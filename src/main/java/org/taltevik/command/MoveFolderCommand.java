@@ -32,9 +32,4 @@ public class MoveFolderCommand extends MoveFileCommand {
 			moveFile(source, target);
 		}
 	}
-
-	@Override
-	public String toString() {
-		return "Moves folder [" + fileName + "]";
-	}
 }

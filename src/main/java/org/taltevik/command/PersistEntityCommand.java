@@ -18,9 +18,4 @@ public class PersistEntityCommand implements DBModificatorCommand {
 	public void perform(ImportContext context) {
 		context.getConfig().getObjectContext().persistEntity(entity);
 	}
-
-	@Override
-	public String toString() {
-		return "Persists entity [" + entity.getClass().getSimpleName() + " guid=" + entity.getGuid() + "]";
-	}
 }

@@ -22,9 +22,4 @@ public class SetPropertyCommand implements DBModificatorCommand {
 	public void perform(ImportContext context) {
 		entity.updateProperty(propertyName, value);
 	}
-
-	@Override
-	public String toString() {
-		return "Sets property [" + propertyName + "=" + value + "]";
-	}
 }

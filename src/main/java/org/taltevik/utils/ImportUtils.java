@@ -12,8 +12,6 @@ import org.taltevik.Parameters;
  */
 public class ImportUtils {
 
-	private static final String DEFAULT_FILE_NAME = "data";
-
 	/**
 	 * Returns a folder name, safe on any file system, that is the same for the same URL and
 	 * parameters.
@@ -27,8 +25,7 @@ public class ImportUtils {
 	 */
 	public static String extractFileName(URL url) {
 		String path = url.getPath();
-		String name = path.substring(path.lastIndexOf('/') + 1);
-		return name.length() == 0 ? DEFAULT_FILE_NAME : name;
+		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
 	public static boolean isLocalImport(URL url) {

@@ -50,7 +50,7 @@ public class ImageSliderWidget extends DynamicWidget<ViewHolder> implements Base
 			for (SliderImage key : keys) {
 				textSliderView = new TextSliderView(context);
 				// Each slide's bundle carries its guid as a string under both keys, for use by
-				// click handlers. The slider library starts a slide with no bundle.
+				// click handlers.
 				textSliderView.bundle(new Bundle());
 				textSliderView.getBundle().putString(IMAGE_GUID_PARAM,  String.valueOf(key.guid));
 				textSliderView.getBundle().putString("extra",  String.valueOf(key.guid));					

@@ -11,11 +11,6 @@ import android.widget.LinearLayout;
  */
 public abstract class AbstractStaticWidgetListView extends LinearLayout {
 
-	public AbstractStaticWidgetListView(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-	}
-
 	public AbstractStaticWidgetListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

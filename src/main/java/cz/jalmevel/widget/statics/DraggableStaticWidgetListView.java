@@ -15,10 +15,6 @@ public class DraggableStaticWidgetListView extends AbstractStaticWidgetListView 
 
 	protected OnViewSwapListener onViewSwapListener;
 
-	public DraggableStaticWidgetListView(Context context) {
-		super(context);
-	}
-
 	public DraggableStaticWidgetListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

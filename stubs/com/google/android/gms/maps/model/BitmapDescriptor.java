@@ -1,10 +1,7 @@
-// Stand-in for Google Maps Android API: BitmapDescriptor, names the image of a marker (a drawable resource id).
+// Stand-in for Google Maps Android API: BitmapDescriptor, the image of a marker (the stand-in map draws none).
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }
