@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
-
 import com.daimajia.slider.library.SliderLayout;
 
 import java.util.ArrayList;
@@ -21,8 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
 
-	private ApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Screens.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	private static EventDetailActivity open(long guid) {
 		Intent intent = EventDetailActivity.intent(Application.App.getContext(), guid);

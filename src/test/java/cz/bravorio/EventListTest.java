@@ -13,12 +13,10 @@ import android.widget.ToggleButton;
 import cz.jalmevel.util.CalendarUtils;
 import cz.bravorio.utils.Preferences;
 
-import apiserver.ApiServer;
-
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +26,15 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
 
-	private ApiServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Screens.server();
+	public void setUp() {
 		Preferences preferences = Application.App.getPreferences();
 		preferences.putShowNavigationDrawer(false);
 		preferences.putShowLocationNotification(false);
 		preferences.putShowNotifications(false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

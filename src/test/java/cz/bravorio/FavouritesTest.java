@@ -14,14 +14,11 @@ import android.view.Menu;
 
 import cz.bravorio.action.API;
 
-import apiserver.ApiServer;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,8 @@ import org.robolectric.fakes.RoboMenu;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void detailMenusChangeTheUsersSetsOnTheServer() throws Exception {

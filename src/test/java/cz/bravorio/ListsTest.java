@@ -11,12 +11,10 @@ import cz.bravorio.list.NoticeCaptionWidget;
 import cz.bravorio.list.NoticeHtmlWidget;
 import cz.bravorio.utils.Preferences;
 
-import apiserver.ApiServer;
-
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-	private ApiServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Screens.server();
+	public void setUp() {
 		Preferences preferences = Application.App.getPreferences();
 		preferences.putShowNavigationDrawer(false);
 		preferences.putShowLocationNotification(false);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

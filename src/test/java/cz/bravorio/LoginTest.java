@@ -21,10 +21,8 @@ import cz.bravorio.entity.Activity;
 import cz.bravorio.list.DrawerLoginWidget;
 import cz.bravorio.utils.AppUtils;
 
-import apiserver.ApiServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.server();
-	}
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@After
 	public void tearDown() {
 		SimpleFacebook.setTestProfile(null);
-		server.stop();
 	}
 
 	@Test

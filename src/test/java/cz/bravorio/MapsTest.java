@@ -13,8 +13,6 @@ import android.widget.ToggleButton;
 import com.androidmapsextensions.Marker;
 import com.google.android.gms.maps.model.TileProvider;
 
-import apiserver.ApiServer;
-
 import cz.jalmevel.widget.dynamics.DynamicWidget;
 import cz.bravorio.list.LinkWidget;
 import cz.bravorio.utils.Preferences;
@@ -25,8 +23,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,15 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 
-	private ApiServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@Before
-	public void setUp() throws Exception {
-		server = Screens.server();
+	public void setUp() {
 		Preferences preferences = Application.App.getPreferences();
 		preferences.putShowNavigationDrawer(false);
 		preferences.putShowLocationNotification(false);
 		preferences.putShowNotifications(false);
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
 	}
 
 	/** Builds the activity that host started last and lays it out, so the map gets its first camera change. */
@@ -143,7 +134,6 @@ public class MapsTest {
 
 		// the downloaded .mbtiles comes first in the chain: its tile is there with the server gone
 		server.stop();
-		server = null;
 		TileProvider tiles = track.googleMap.getTileOverlays().get(0).getTileProvider();
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apiserver/data/tiles/12_2248_1402.png")), tiles.getTile(2248, 1402, 12).data);
 		assertEquals(TileProvider.NO_TILE, tiles.getTile(2250, 1402, 12));

@@ -14,15 +14,12 @@ import cz.bravorio.entity.Image;
 import cz.bravorio.entity.Place;
 import cz.bravorio.entity.Trip;
 
-import apiserver.ApiServer;
-
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +33,8 @@ import org.taltevik.StorageHelper;
 public class OfflineTest {
 
 	private static final long MB = 1024 * 1024;
-	private ApiServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.server();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void offlineDownloadsStayUntilTheDataLimitRemovesTheOldest() throws Exception {

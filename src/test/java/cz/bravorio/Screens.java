@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,10 +61,24 @@ final class Screens {
 		idle();
 	}
 
-	/** Starts the server stand-in where API's host setting points. */
-	static ApiServer server() throws Exception {
-		URI host = URI.create(System.getProperty("bravorio.api.host"));
-		return ApiServer.start(host.getPort(), new File(ApiServer.DEFAULT_DATA));
+	/** Runs the server stand-in, where API's host setting points, around each test. */
+	static class Server extends ExternalResource {
+		private ApiServer server;
+
+		@Override
+		protected void before() throws Exception {
+			URI host = URI.create(System.getProperty("bravorio.api.host"));
+			server = ApiServer.start(host.getPort(), new File(ApiServer.DEFAULT_DATA));
+		}
+
+		@Override
+		protected void after() {
+			stop();
+		}
+
+		void stop() {
+			server.stop();
+		}
 	}
 
 	/** What the last download gave its host. */

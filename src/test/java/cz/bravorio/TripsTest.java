@@ -9,12 +9,9 @@ import android.widget.ToggleButton;
 
 import cz.bravorio.utils.Preferences;
 
-import apiserver.ApiServer;
-
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +21,8 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 
-	private ApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Screens.server();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 
 	@Test
 	public void tripsAreDownloadedListedAndFiltered() {
