@@ -100,7 +100,9 @@ public class EventDetailTest {
 		assertTrue(Screens.download(description).contains("get_detail_trip_or_activity.aspx"));
 		assertTrue(shadowOf(description.webInfo).getLastLoadData().data.contains("<h1>Castle tour</h1>"));
 
+		Screens.layout(activity);
 		SliderLayout slider = (SliderLayout) activity.adapter.getView(0, null, activity.listView).findViewById(R.id.slider);
+		assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.slider_image_height), slider.getHeight());
 		slider.getCurrentSlider().getView().performClick();
 		Intent photos = shadowOf(activity).getNextStartedActivity();
 		ViewPager pager = (ViewPager) Robolectric.buildActivity(PhotoPagerActivity.class, photos).setup().get().findViewById(R.id.pager);
