@@ -2,6 +2,7 @@ package cz.bravorio;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.androidmapsextensions.Marker;
 import com.androidmapsextensions.MarkerOptions;
@@ -25,6 +26,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.taltevik.StorageHelper;
+import org.taltevik.utils.IOUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -32,6 +34,7 @@ import org.w3c.dom.NodeList;
 
 public class TripDetailMapFragment extends DetailMapFragment {
 
+  private static final String TAG = TripDetailMapFragment.class.getSimpleName();
   private static final String PARAM_ACTIVITY_GUID = "param_activity_guid";
   private static final String PARAM_TRIP_GUID = "param_trip_guid";
   
@@ -98,13 +101,10 @@ public class TripDetailMapFragment extends DetailMapFragment {
   @Override
   protected void preparePolylines() {
     try {
-      PolylineOptions polylineOptions = new GPXTask().execute(trip.getGpxPath(), trip.getGpxUrl()).get();
-
-      if (polylineOptions != null) {
-        addPolyline(polylineOptions, 0L);
-      }
-
+      // The track is read off the UI thread and added when the task finishes.
+      new GPXTask().execute(trip.getGpxPath(), trip.getGpxUrl());
     } catch (Exception e) {
+      Log.w(TAG, "Cannot load the GPX track", e);
     }
   }
 
@@ -128,6 +128,8 @@ public class TripDetailMapFragment extends DetailMapFragment {
             
             return polylineOptions;
           } catch (Exception e) {
+            IOUtils.closeStream(inputStream);
+            Log.w(TAG, "Cannot read the GPX file " + file, e);
           }
         }
       }
@@ -145,6 +147,7 @@ public class TripDetailMapFragment extends DetailMapFragment {
 
           return polylineOptions;
         } catch (Exception e) {
+          Log.w(TAG, "Cannot download the GPX track " + path[1], e);
           if (connection != null) {
             connection.disconnect();
           }
@@ -154,6 +157,12 @@ public class TripDetailMapFragment extends DetailMapFragment {
       return null;
     }
 
+    @Override
+    protected void onPostExecute(PolylineOptions polylineOptions) {
+      if (polylineOptions != null) {
+        addPolyline(polylineOptions, 0L);
+      }
+    }
   }
 
   @Override

@@ -15,13 +15,21 @@ import com.google.android.gms.maps.model.TileProvider;
 
 import cz.jalmevel.widget.dynamics.DynamicWidget;
 import cz.bravorio.list.LinkWidget;
+import cz.bravorio.entity.Trip;
 import cz.bravorio.utils.Preferences;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,6 +77,15 @@ public class MapsTest {
 	private static View infoWindow(BaseMapFragment fragment) {
 		View wrapper = fragment.getChildFragmentManager().findFragmentById(R.id.map_container).getView();
 		return ((ViewGroup) ((ViewGroup) wrapper).getChildAt(0)).getChildAt(0);
+	}
+
+	/** Lets the GPX task finish and gives the number of polylines on the map. */
+	private static int awaitTrack(BaseMapFragment fragment) {
+		for (int i = 0; i < 500 && fragment.googleMap.getPolylines().isEmpty(); i++) {
+			LockSupport.parkNanos(20000000L);
+			Screens.idle();
+		}
+		return fragment.googleMap.getPolylines().size();
 	}
 
 	/** Downloads a detail, then downloads it for offline (the .mbtiles and GPX) and taps its "show on map" row. */
@@ -130,12 +147,39 @@ public class MapsTest {
 		TripDetailMapActivity tripMap = openDetailMap(tripDetail, TripDetailMapActivity.class);
 		BaseMapFragment track = map(tripMap);
 		assertEquals(new HashSet<Object>(Arrays.asList(1001L, 1005L)), markers(track));
-		assertEquals(1, track.googleMap.getPolylines().size());
+		assertEquals(1, awaitTrack(track));
 
 		// the downloaded .mbtiles comes first in the chain: its tile is there with the server gone
 		server.stop();
 		TileProvider tiles = track.googleMap.getTileOverlays().get(0).getTileProvider();
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/apiserver/data/tiles/12_2248_1402.png")), tiles.getTile(2248, 1402, 12).data);
 		assertEquals(TileProvider.NO_TILE, tiles.getTile(2250, 1402, 12));
+	}
+
+	@Test
+	public void trackMapOpensWhileItsGpxIsStillDownloading() throws Exception {
+		// a server that takes the GPX request and does not answer (for 10 s, then it drops it)
+		final ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Timer(true).schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					stalled.close();
+				} catch (IOException e) {
+				}
+			}
+		}, 10000);
+		Trip trip = new Trip(5009L);
+		trip.setGpxUrl("http://127.0.0.1:" + stalled.getLocalPort() + "/track.gpx");
+		trip.setMapUrl("http://127.0.0.1:" + stalled.getLocalPort() + "/{z}/{x}/{y}.png");
+		Screens.session().getTripDao().insert(trip);
+
+		BaseMapFragment track = map(Robolectric.buildActivity(TripDetailMapActivity.class,
+				TripDetailMapActivity.createIntent(Application.App.getContext(), 5009L, null)).setup().get());
+		assertEquals(0, track.googleMap.getPolylines().size());
+		Socket request = stalled.accept();
+		request.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n<gpx><trkpt lat='49.2' lon='17.6'/></gpx>".getBytes("UTF-8"));
+		request.close();
+		assertEquals(1, awaitTrack(track));
 	}
 }
