@@ -45,12 +45,14 @@ public class EventListMultiDayFragment extends EventListFragment implements
 					.findFragmentByTag(DATEPICKER_FROM_TAG);
 			if (dpdFrom != null) {
 				dpdFrom.setOnDateSetListener(this);
+				datePickerDialogFrom = dpdFrom;
 			}
 
 			DatePickerDialog dpdTo = (DatePickerDialog) getFragmentManager()
 					.findFragmentByTag(DATEPICKER_TO_TAG);
 			if (dpdTo != null) {
 				dpdTo.setOnDateSetListener(this);
+				datePickerDialogTo = dpdTo;
 			}
 		}
 	}
@@ -111,8 +113,8 @@ public class EventListMultiDayFragment extends EventListFragment implements
 			int month, int day) {
 		Preferences p = Application.App.getPreferences();
 
-		// Compared by identity, so a restored dialog answers only after being recreated in
-		// onCreateView.
+		// Compared by identity; onActivityCreated puts a dialog restored after recreation in the
+		// field.
 		if (datePickerDialog == datePickerDialogFrom) {
 			// From is stored as the start of its day and To as the end, so a one-day range covers
 			// the whole day.

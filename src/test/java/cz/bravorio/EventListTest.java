@@ -10,16 +10,21 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
 import cz.jalmevel.util.CalendarUtils;
 import cz.bravorio.utils.Preferences;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 2 and 3: the event tabs download and list their days; the filter narrows them. */
@@ -78,5 +83,34 @@ public class EventListTest {
 		((ToggleButton) filter.findViewById(R.id.btnFilterDogs)).performClick();
 		assertEquals(Arrays.asList(), Screens.titles(todayTab));
 		assertEquals(activity.getString(R.string.empty_list_relax_filter), todayTab.txtEmpty.getText().toString());
+	}
+
+	@Test
+	public void aDatePickedInThePickerRestoredAfterRotationSetsTheFilter() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		Screens.layout(activity);
+		Screens.download(activity);
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
+		Screens.layout(activity);
+		Screens.download(activity);
+		Screens.eventTab(activity, 3).getView().findViewById(R.id.dtFrom).performClick();
+		Screens.idle();
+
+		controller.recreate();
+		activity = controller.get();
+		Screens.layout(activity);
+		EventListMultiDayFragment dates = (EventListMultiDayFragment) Screens.eventTab(activity, 3);
+		DatePickerDialog picker = (DatePickerDialog) dates.getFragmentManager()
+				.findFragmentByTag(EventListMultiDayFragment.DATEPICKER_FROM_TAG);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 2);
+		// the user taps a day, then Done
+		picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+
+		assertEquals(CalendarUtils.dayStart(day.getTime()), Application.App.getPreferences().getFilterEventFrom());
+		assertEquals(CalendarUtils.format(day.getTime(), "EE dd.MM.yyyy"),
+				((Button) dates.getView().findViewById(R.id.dtFrom)).getText().toString());
 	}
 }
