@@ -507,7 +507,14 @@ public class Importer {
 		File result = null;
 
 		if (ImportUtils.isLocalImport(url)) {
-			final File localFile = new File(url.getPath());
+			File file;
+			try {
+				// The URL's path is percent-encoded, e.g. a space as %20; one not encoded is taken as it is.
+				file = new File(url.toURI());
+			} catch (Exception e) {
+				file = new File(url.getPath());
+			}
+			final File localFile = file;
 
 			// The total is set before copying so progress percentages have a known denominator.
 			progress.setTotal(url, localFile.length());

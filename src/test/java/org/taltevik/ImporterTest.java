@@ -86,7 +86,7 @@ public class ImporterTest {
     @Test
     public void importsXmlIntoDbAndDownloadsFile() throws Exception {
         File thumb = write("thumb.jpg", "jpeg-bytes");
-        File data = write("events.xml", xml("<Activity guid='10' name='Concert' isFavourite='1' thumbnailPath='"
+        File data = write("new events.xml", xml("<Activity guid='10' name='Concert' isFavourite='1' thumbnailPath='"
                 + thumb.toURI().toURL() + "'/><Place guid='20' name='Square' placeActivity='10'/>", ""));
 
         importData(data, null);
