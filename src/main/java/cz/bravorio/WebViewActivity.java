@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +18,7 @@ import cz.bravorio.entity.Trip;
 import cz.bravorio.utils.AttractionType;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 import org.taltevik.StorageHelper;
 
@@ -137,7 +139,9 @@ public class WebViewActivity extends BaseActivity {
   @SuppressLint("NewApi")
   public void setWebViewHtml(String html) {
     if (webInfo != null) {
-      webInfo.loadData(html, "text/html; charset=utf-8", "utf-8");
+      // Base64 keeps a % or # in the text from being read as a URL escape or fragment.
+      webInfo.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+          "text/html; charset=utf-8", "base64");
       
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) webInfo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }

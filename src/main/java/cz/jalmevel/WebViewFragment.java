@@ -5,12 +5,15 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cz.garletra.R;
+
+import java.nio.charset.Charset;
 
 public class WebViewFragment extends Fragment {
 
@@ -68,8 +71,9 @@ public class WebViewFragment extends Fragment {
                 webInfo.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             }
             // Passing the charset in the MIME type keeps non-ASCII text from being garbled by
-            // loadData.
-            webInfo.loadData(html, "text/html; charset=utf-8", "utf-8");
+            // loadData; Base64 keeps a % or # in the text from being read as a URL escape.
+            webInfo.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP),
+                    "text/html; charset=utf-8", "base64");
         }
     }
 

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Job 5: the event detail downloads its event and its rows start their intents; a deleted event closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +101,11 @@ public class EventDetailTest {
 		WebViewActivity description = Robolectric.buildActivity(WebViewActivity.class,
 				rows.get(".WebViewActivityBundle[{guid=1001, type=ACTIVITY}]")).setup().get();
 		assertTrue(Screens.download(description).contains("get_detail_trip_or_activity.aspx"));
-		assertTrue(shadowOf(description.webInfo).getLastLoadData().data.contains("<h1>Castle tour</h1>"));
+		ShadowWebView.LoadData html = shadowOf(description.webInfo).getLastLoadData();
+		// the text's % reaches the page as a percent sign, not as the start of an escape
+		assertEquals("base64", html.encoding);
+		String page = new String(Base64.decode(html.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+		assertTrue(page, page.contains("<h1>Castle tour</h1>") && page.contains("groups of ten get 20% off."));
 
 		Screens.layout(activity);
 		SliderLayout slider = (SliderLayout) activity.adapter.getView(0, null, activity.listView).findViewById(R.id.slider);
