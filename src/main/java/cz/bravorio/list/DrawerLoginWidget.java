@@ -51,7 +51,8 @@ public class DrawerLoginWidget extends DynamicWidget<DrawerLoginWidget.DrawerLog
                     .into(viewHolder.thumbnail);
         } else {
             // The default avatar is set explicitly so a recycled holder does not keep the previous
-            // user's image.
+            // user's image, and its pending load is cancelled.
+            Picasso.with(context).cancelRequest(viewHolder.thumbnail);
             viewHolder.thumbnail.setImageResource(R.drawable.ic_default_avatar);
         }
 

@@ -46,8 +46,8 @@ public class EventWidget extends DynamicWidget<EventWidget.EventViewHolder> {
         viewHolder.txtLine2.setText(where);
         viewHolder.txtLine3.setText(description);
 
-        // With an empty path no load is started and the image view is left unchanged, so a
-        // recycled row can still show the previous thumbnail.
+        // With an empty path no load is started; a recycled row drops the previous event's load
+        // and thumbnail and shows the placeholder, as a new row does.
         if (StringUtils.isNotEmpty(thumbnailPath)) {
             Picasso.with(context).load(Uri.parse(thumbnailPath))
                     .placeholder(R.drawable.placeholder_loading)
@@ -56,6 +56,9 @@ public class EventWidget extends DynamicWidget<EventWidget.EventViewHolder> {
                             (Integer) mapperContext.getParameter("IMAGE_HEIGHT"))
                     .centerCrop()
                     .into(viewHolder.imageView);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.drawable.placeholder_loading);
         }
     }
 

@@ -3,12 +3,15 @@ package cz.bravorio.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cz.bravorio.R;
@@ -16,6 +19,10 @@ import cz.jalmevel.widget.dynamics.DynamicWidgetListAdapter;
 import cz.jalmevel.widget.dynamics.DynamicWidgetListModel;
 import cz.jalmevel.widget.dynamics.MapperContext;
 import cz.jalmevel.widget.dynamics.ViewHolder;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +65,28 @@ public class DynamicWidgetListTest {
         URLSpan[] links = ((Spanned) notice.getText()).getSpans(0, notice.length(), URLSpan.class);
         assertEquals("http://example.com/", links[0].getURL());
         assertTrue(notice.getMovementMethod() instanceof LinkMovementMethod);
+    }
+
+    @Test
+    public void recycledEventRowWithoutThumbnailDropsThePreviousOne() {
+        MapperContext mapperContext = new MapperContext();
+        mapperContext.register(EventWidget.class);
+        mapperContext.setParameter(MapperContext.PARAM_IMAGE_WIDTH, 80);
+        mapperContext.setParameter(MapperContext.PARAM_IMAGE_HEIGHT, 60);
+        DynamicWidgetListAdapter adapter = new DynamicWidgetListAdapter(RuntimeEnvironment.getApplication(), mapperContext);
+        DynamicWidgetListModel model = new DynamicWidgetListModel();
+        model.add(new EventWidget(1, new File("stubs/apiserver/data/castle.png").toURI().toString(), "Castle tour", "Castle", ""));
+        model.add(new EventWidget(2, "", "Jazz evening", "Square", ""));
+        adapter.setModel(model);
+
+        View row = adapter.getView(0, null, null);
+        assertSame(row, adapter.getView(1, row, null));
+        // time for the castle's load to end, had it gone on
+        for (int i = 0; i < 50; i++) {
+            LockSupport.parkNanos(20000000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ImageView thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
+        assertEquals(R.drawable.placeholder_loading, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
     }
 }
