@@ -8,11 +8,21 @@ import cz.jalmevel.BaseApp;
 
 public class Toasts {
 	
-	public static void showToast(Context context, String msg ,int showFor) {
-		// A null context is ignored. This String overload does not hop to the main thread, unlike
+	public static void showToast(final Context context, final String msg ,final int showFor) {
+		// A null context is ignored. Calls from other threads are posted to the main looper, as in
 		// the resource-id overload.
-		if (context != null)
-			Toast.makeText(context, msg, showFor).show();
+		if (context != null) {
+			if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+				Toast.makeText(context, msg, showFor).show();
+			} else {
+				BaseApp.getHandler().post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, msg, showFor).show();
+					}
+				});
+			}
+		}
 	}
 
 	public static void showToast(final Context context, final int reousrceId ,final int showFor) {
