@@ -145,9 +145,11 @@ public class StaticWidgetListAdapter {
 	 */
 	public void onRestoreInstanceState(Bundle bundle) {
 		if (bundle != null) {
-			// Widgets are cleared only when a bundle is given; a null bundle leaves the current
-			// widgets untouched.
-			widgets.clear();
+			// Widgets and their views are removed only when a bundle is given; a null bundle leaves
+			// the current widgets untouched.
+			while (!widgets.isEmpty()) {
+				remove(widgets.get(0));
+			}
 
 			// widget list
 			Bundle listBundle = bundle.getBundle("WidgetList" + widgetList.getId());
