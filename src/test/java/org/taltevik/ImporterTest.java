@@ -1,6 +1,7 @@
 package org.taltevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,7 +16,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -114,6 +118,12 @@ public class ImporterTest {
 
         assertEquals("Zipped", session().getPlaceDao().load(30L).getName());
         assertTrue(StorageHelper.getInstance().findFile("maps/region.mbtiles").isFile());
+        // the downloaded archive is closed once unpacked
+        try (DirectoryStream<Path> openFiles = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path openFile : openFiles) {
+                assertFalse(String.valueOf(Files.readSymbolicLink(openFile)).contains("offline.zip"));
+            }
+        }
     }
 
     @Test

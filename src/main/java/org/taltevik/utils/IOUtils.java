@@ -245,13 +245,20 @@ public class IOUtils {
 		      }  
 		    }     
 		  } catch (ZipException zipException) {  
-		    // Corrupt archives come out as a plain RuntimeException, not ImporterException. The
-		    // ZipFile itself is never closed.
+		    // Corrupt archives come out as a plain RuntimeException, not ImporterException.
 		    throw new RuntimeException (zipException);  
 		  } catch (IOException ioException) {       
 		    System.err.println("Cannot write to disk");    
 		    throw new ImporterException(ImporterException.Reason.DISK_WRITE_ERROR, ioException); 
-		  } 
+		  } finally {
+		    if (zip != null) {
+		      try {
+		        zip.close();
+		      } catch (IOException e) {
+		        //ignore
+		      }
+		    }
+		  }
 		
 	}
   
