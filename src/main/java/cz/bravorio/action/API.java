@@ -37,7 +37,7 @@ public class API {
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy");
     private static final String MAX_COUNT = "50";
     // The system property "bravorio.api.host" points the app at another server, e.g. a local one.
-    private static final String API_HOST = Application.App.DEBUG ? "http://dev-server.example" : System.getProperty("bravorio.api.host", "http://www.bravorio.cz");
+    private static final String API_HOST = Application.App.DEBUG ? "http://dev-server.example" : System.getProperty("bravorio.api.host", "https://www.bravorio.cz");
     private static final String API_PREFIX = Application.App.DEBUG ? API_HOST + "/data/" : API_HOST + "/API/mobile/10/";
 
     public static final String METHOD_01_NEW_NOTICES = Application.App.DEBUG ? API_PREFIX + "notices.xml" : API_PREFIX + "new_notices.aspx";
