@@ -93,7 +93,7 @@ public class EventDetailTest {
 		assertEquals(Arrays.asList(".EventDetailMapActivityBundle[{param_place_guid=2001}]",
 				"http://maps.google.com/maps?daddr=49.226501,17.667500 (Castle)",
 				".EventDetailMapActivityBundle[{param_place_guid=2002}]",
-				"http://maps.google.com/maps?daddr=49.226799,17.668100 (Castle tower)",
+				"http://maps.google.com/maps?daddr=49.226799,17.668100 (Castle%20tower)",
 				".WebViewActivityBundle[{guid=1001, type=ACTIVITY}]",
 				"tel:%2B420%20577%20000%20111", "mailto:info%40culture.example.com", "http://culture.example.com"),
 				new ArrayList<String>(rows.keySet()));

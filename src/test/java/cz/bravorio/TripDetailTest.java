@@ -56,7 +56,7 @@ public class TripDetailTest {
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Old Town", "An easy walk from the castle to the zoo and back.",
 				"Castle tour", "Zoo", "Over two hundred species in a forest park.")));
 		assertEquals(Arrays.asList(".TripDetailMapActivityBundle[{param_trip_guid=5001}]",
-				"http://maps.google.com/maps?daddr=49.226501,17.667500 (Old Town)",
+				"http://maps.google.com/maps?daddr=49.226501,17.667500 (Old%20Town)",
 				".WebViewActivityBundle[{guid=5001, type=TRIP}]",
 				".EventDetailActivityBundle[{PARAM_ACTIVITY_GUID=1001}]",
 				".EventDetailActivityBundle[{PARAM_ACTIVITY_GUID=1005}]"),

@@ -125,12 +125,12 @@ public class Intents {
 	public static Intent navigateFromAtoB(String srcLatitude,
 			String srcLongitude, String srcDescription, String dstLatitude,
 			String dstLongitude, String dstDescription) {
-		// Locale.ENGLISH keeps the format stable across device locales. The strings are inserted
-		// as given, without URL encoding.
+		// Locale.ENGLISH keeps the format stable across device locales. The descriptions are URL
+		// encoded, so an &, # or ? in them stays part of the label.
 		String urlAddress = String.format(Locale.ENGLISH,
 				"http://maps.google.com/maps?saddr=%s,%s(%s)&daddr=%s,%s (%s)",
-				srcLatitude, srcLongitude, srcDescription,
-				dstLatitude, dstLongitude, dstDescription);
+				srcLatitude, srcLongitude, Uri.encode(srcDescription),
+				dstLatitude, dstLongitude, Uri.encode(dstDescription));
 
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(urlAddress));
 		// Forces the Google Maps activity. Callers that start this intent fall back to an
@@ -171,7 +171,7 @@ public class Intents {
 		// instead of 50,087000, which would break the coordinate pair.
 		String urlAddress = String
 			.format(Locale.ENGLISH,"http://maps.google.com/maps?daddr=%f,%f (%s)",
-				dstLatitude, dstLongitude, dstDescription);
+				dstLatitude, dstLongitude, Uri.encode(dstDescription));
 
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(urlAddress));
 		intent.setClassName("com.google.android.apps.maps",
