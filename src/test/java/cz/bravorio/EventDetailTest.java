@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 5: the event detail downloads its event and its rows start their intents; a deleted event closes it. */
+/** The event detail downloads its event and its rows start their intents; a deleted event closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailTest {
 

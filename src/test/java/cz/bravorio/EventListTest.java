@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 2 and 3: the event tabs download and list their days; the filter narrows them. */
+/** The event tabs download and list their days; the filter narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
 

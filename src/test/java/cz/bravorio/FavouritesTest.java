@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 9: favourites and visited from the detail menus reach the server; logged out, the login dialog comes instead. */
+/** Favourites and visited from the detail menus reach the server; logged out, the login dialog comes instead. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: visited, favourites and downloaded lists, and notices above the events. */
+/** Visited, favourites and downloaded lists, and notices above the events. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: log in by e-mail or Facebook against the server, log out in Settings; the drawer follows. */
+/** Log in by e-mail or Facebook against the server, log out in Settings; the drawer follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

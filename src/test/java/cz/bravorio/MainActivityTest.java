@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start shows the drawer and the events section. */
+/** The start shows the drawer and the events section. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

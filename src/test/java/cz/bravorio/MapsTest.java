@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 4 and 8: the events map and the detail maps, on the server's data. */
+/** The events map and the detail maps, on the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

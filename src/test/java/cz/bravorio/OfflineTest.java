@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.taltevik.StorageHelper;
 
-/** Job 13: a detail downloaded for offline keeps its files in the Caches folder until the data limit removes the oldest. */
+/** A detail downloaded for offline keeps its files in the Caches folder until the data limit removes the oldest. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the settings section shows the user, data limit and version, and stores the notifications switch and data limit. */
+/** The settings section shows the user, data limit and version, and stores the notifications switch and data limit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

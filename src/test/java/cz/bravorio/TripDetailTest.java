@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the trip detail downloads its trip and lists its events; job 12: sharing it. */
+/** The trip detail downloads its trip and lists its events, and shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class TripDetailTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 6: the trips section downloads and lists trips; the trip filter keeps one type. */
+/** The trips section downloads and lists trips; the trip filter keeps one type. */
 @RunWith(RobolectricTestRunner.class)
 public class TripsTest {
 
