@@ -49,7 +49,7 @@ public class Application extends android.app.Application {
     public static boolean DEBUG = false;
     
     /**
-     * Not read by the shown code; the event filter below uses a fixed 7 days.
+     * The event filter below uses a fixed 7 days.
      */
     public static int DEFAULT_DAYS_INTERVAL = 5;
 
@@ -88,7 +88,7 @@ public class Application extends android.app.Application {
      * instance.
      */
     private static App getApp() {
-      return (Application.App)BaseApp.getInstance();
+      return BaseApp.getInstance();
     }
 
     public static DB getDB() {

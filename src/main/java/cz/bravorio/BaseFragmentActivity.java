@@ -43,7 +43,7 @@ public class BaseFragmentActivity extends FragmentActivity implements DialogList
   protected void downloadData() {
     // Subclasses that download must override createApiCall(); the default null reaches the URL
     // build step.
-    ActionActivity.show(this,new API.ApiCall[] { createApiCall() });
+    ActionActivity.show(this,createApiCall());
   }
   
   protected API.ApiCall createApiCall() {

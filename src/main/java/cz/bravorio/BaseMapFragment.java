@@ -172,9 +172,9 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
   }
 
   protected Polyline addPolyline(PolylineOptions polylineOptions,Long id) {
-    Polyline precisionCircleOptions = googleMap.addPolyline(polylineOptions);
-    polylineToId.put(precisionCircleOptions,id);
-    return precisionCircleOptions;
+    Polyline polyline = googleMap.addPolyline(polylineOptions);
+    polylineToId.put(polyline,id);
+    return polyline;
   }
 
   protected void zoomMapToFit() {
@@ -190,7 +190,7 @@ public abstract class BaseMapFragment extends BaseFragment implements GoogleMap.
     // needs a laid-out map. The listener then removes itself so it fires only once.
     googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
       @Override
-      public void onCameraChange(CameraPosition arg0) {
+      public void onCameraChange(CameraPosition cameraPosition) {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),getResources().getDimensionPixelSize(R.dimen.google_map_padding)));
         googleMap.setOnCameraChangeListener(null);
       }

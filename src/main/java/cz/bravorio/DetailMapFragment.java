@@ -104,7 +104,7 @@ public abstract class DetailMapFragment extends BaseMapFragment implements Googl
     }
     googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
       @Override
-      public void onCameraChange(CameraPosition arg0) {
+      public void onCameraChange(CameraPosition cameraPosition) {
         // Restored before moving so the clamping in onCameraChange also handles the fitted camera.
         googleMap.setOnCameraChangeListener(DetailMapFragment.this); // restore camera change listener
         googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(),getResources().getDimensionPixelSize(R.dimen.google_map_padding)));
@@ -113,10 +113,10 @@ public abstract class DetailMapFragment extends BaseMapFragment implements Googl
   }
 
   @Override
-  public void onCameraChange(CameraPosition arg0) {
-    float zoom = arg0.zoom;
-    double lat = arg0.target.latitude;
-    double lon = arg0.target.longitude; 
+  public void onCameraChange(CameraPosition cameraPosition) {
+    float zoom = cameraPosition.zoom;
+    double lat = cameraPosition.target.latitude;
+    double lon = cameraPosition.target.longitude; 
     
     // Zoom 2 at longitude 0 is treated as the map's initial camera and left alone.
     if(zoom == 2 && lon == 0) {
@@ -131,7 +131,7 @@ public abstract class DetailMapFragment extends BaseMapFragment implements Googl
       
       // The camera animates only when clamping changed the zoom, so a position already in range
       // causes no loop.
-      if(zoom != arg0.zoom || lat != arg0.target.latitude || lon != arg0.target.longitude) {
+      if(zoom != cameraPosition.zoom || lat != cameraPosition.target.latitude || lon != cameraPosition.target.longitude) {
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lon),zoom),250,null);
       }
     }

@@ -68,7 +68,7 @@ public class EventDetailActivity extends BaseListActivity {
 		loadActivity();
 		// The activity is loaded from the database first so the title and menu can show cached
 		// data before reload runs.
-		reload(2);  	
+		reload(FORCE_RELOAD);  	
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ public class EventDetailActivity extends BaseListActivity {
 		
 		int id = item.getItemId();
 		if (id == R.id.action_download) {
-			ActionActivity.show(this, true, new API.ApiCall[]{API.GET_ACTIVITY_OFFLINE(activityGuid)});
+			ActionActivity.show(this, true, API.GET_ACTIVITY_OFFLINE(activityGuid));
 		} else
 		if (id == R.id.action_share) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -283,11 +283,11 @@ public class EventDetailActivity extends BaseListActivity {
 
 		/* *** When *** */
 
-		String dateTo = CalendarUtils.formatSmartInterval(activity.getDateFrom(), activity.getDateTo());
+		String dateInterval = CalendarUtils.formatSmartInterval(activity.getDateFrom(), activity.getDateTo());
 		// The When section is shown only when the date interval formats to a non-empty text.
-		if (StringUtils.isNotEmpty(dateTo)) {
+		if (StringUtils.isNotEmpty(dateInterval)) {
 			model.add(new CaptionWidget(row++, getString(R.string.when)));
-			model.add(new ParagraphWidget(row++, dateTo, false));
+			model.add(new ParagraphWidget(row++, dateInterval, false));
 		}
 
 		/* *** Who *** */

@@ -30,8 +30,8 @@ public class EventDetailMapActivity extends ActionBarActivity {
 		// dereference.
 		Place place = daoSession.getPlaceDao().load(placeGuid);
 		long activityGuid = place.getPlaceActivity();
-		Activity activitiy = daoSession.getActivityDao().load(activityGuid);
-		getSupportActionBar().setTitle(activitiy.getName());
+		Activity activity = daoSession.getActivityDao().load(activityGuid);
+		getSupportActionBar().setTitle(activity.getName());
 		
 		replaceMapFragment(placeGuid);
 	}

@@ -42,8 +42,7 @@ public class EventListMapActivity extends ActionBarActivity {
         switch(item.getItemId()) {
         case R.id.action_filter: 		
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			EventFilterFragment eventFilterFragment = EventFilterFragment.newInstance();
-			eventFilterFragment.show(ft, "dialog");
+			EventFilterFragment.newInstance().show(ft, "dialog");
         	break;
 		default:
 			isHandled = super.onOptionsItemSelected(item);

@@ -58,9 +58,7 @@ public class EventListMapFragment extends BaseMapFragment implements
 		// contents exist at a time.
 		activityListItem = inflater.inflate(R.layout.widget_event_listiew, null);
 
-		View v = inflater.inflate(R.layout.fragment_map, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.fragment_map, container, false);
 	}
 
 	@Override
@@ -104,10 +102,10 @@ public class EventListMapFragment extends BaseMapFragment implements
 			}
 
 			// Falls back to the generic icon when the type has no icon of its own.
-			int idIconPicID = PoiIconHelper.getResIdByTypeOr(getActivity(),
+			int poiIconResId = PoiIconHelper.getResIdByTypeOr(getActivity(),
 					a.getType(), R.drawable.poi_200);
 			BitmapDescriptor icon = BitmapDescriptorFactory
-					.fromResource(idIconPicID);
+					.fromResource(poiIconResId);
 
 			MarkerOptions mo = new MarkerOptions().icon(icon).title(a.getName());
 			// The guid is the marker data that getInfoContents and fireMarkerAction read back as a
@@ -149,11 +147,11 @@ public class EventListMapFragment extends BaseMapFragment implements
 
 			MapperContext ctx = new MapperContext();
 			ctx.setParameter(
-					"IMAGE_WIDTH",
+					MapperContext.PARAM_IMAGE_WIDTH,
 					context.getResources().getDimensionPixelSize(
 							R.dimen.eventList_thumbnailWidth));
 			ctx.setParameter(
-					"IMAGE_HEIGHT",
+					MapperContext.PARAM_IMAGE_HEIGHT,
 					context.getResources().getDimensionPixelSize(
 							R.dimen.eventList_thumbnailHeight));
 

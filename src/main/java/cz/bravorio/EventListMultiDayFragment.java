@@ -158,7 +158,7 @@ public class EventListMultiDayFragment extends EventListFragment implements
 		EventListFragment fragment = new EventListMultiDayFragment();
 
 		Bundle args = new Bundle();
-		args.putInt("PARAM_TAB_PAGE", modelType);
+		args.putInt(PARAM_TAB_PAGE, modelType);
 		fragment.setArguments(args);
 
 		return fragment;

@@ -11,7 +11,7 @@ public class EventListSingleDayFragment extends EventListFragment {
 		EventListFragment fragment = new EventListSingleDayFragment();
 
 		Bundle args = new Bundle();
-		args.putInt("PARAM_TAB_PAGE", modelType);
+		args.putInt(PARAM_TAB_PAGE, modelType);
 		fragment.setArguments(args);
 
 		return fragment;

@@ -63,8 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		if(v == btnFacebook) {
 			// simpleFacebook is first assigned in onResume, so clicks depend on onResume having
 			// run.
-			boolean isLoggedInFB = simpleFacebook.isLogin();
-			if(isLoggedInFB) {
+			if(simpleFacebook.isLogin()) {
 				getFBProfile();
 			} else {
 				simpleFacebook.login(new OnLoginListener() {
@@ -124,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		});
 	}
 	private void loginFB(String name, String email, String facebookid) {
-		ActionActivity.show(this, new API.ApiCall[]{API.LOGIN_FB(email, name, facebookid)});
+		ActionActivity.show(this, API.LOGIN_FB(email, name, facebookid));
 	}
 	
 	/**

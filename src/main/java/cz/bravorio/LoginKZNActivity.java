@@ -42,9 +42,7 @@ public class LoginKZNActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	public static Intent intent(Context context) {
-		Intent intent = new Intent(context, LoginKZNActivity.class);
-		
-		return intent;
+		return new Intent(context, LoginKZNActivity.class);
 	}
 	@Override
 	public void onClick(View v) {
@@ -73,7 +71,7 @@ public class LoginKZNActivity extends BaseActivity implements View.OnClickListen
 		// The request is sent only when every check passed; otherwise all messages are shown in
 		// one dialog.
 		if(EmptinessChecker.isEmpty(errors)) {
-			ActionActivity.show(this, new API.ApiCall[]{API.LOGIN_KZN(login, password)});
+			ActionActivity.show(this, API.LOGIN_KZN(login, password));
 		} else {
 			OneButtonDialog.show(getSupportFragmentManager(), getString(R.string.validation_title), errors.toString());
 		}

@@ -69,9 +69,7 @@ public class ShareDialogFragment extends FilterFragment implements View.OnClickL
 		// publishFeed loads it again.
 		TouristAttraction attraction = AppUtils.loadAttraction(guid, type);
 		if (v == btnFacebook) {
-			SimpleFacebook facebook = getFacebook();
-
-			if (facebook.isLogin()) {
+			if (getFacebook().isLogin()) {
 				publishFeed();
 			} else {
 				LoginAlertDialog.showLoginFB(getActivity(), getFragmentManager());
@@ -114,8 +112,7 @@ public class ShareDialogFragment extends FilterFragment implements View.OnClickL
 					.build();
 
 
-			SimpleFacebook mSimpleFacebook = getFacebook();
-			mSimpleFacebook.publish(feed, true, new OnPublishListener() {
+			getFacebook().publish(feed, true, new OnPublishListener() {
 				@Override
 				public void onComplete(String response) {
 					// The application context is used so the toast does not depend on the dialog's

@@ -75,7 +75,7 @@ public class TripDetailActivity extends BaseListActivity {
 		// Requires the extra set by intent(); a missing extras Bundle throws here.
 		tripGuid = getIntent().getExtras().getLong(PARAM_TRIP_GUID);
 		loadTrip();
-		reload(2);
+		reload(FORCE_RELOAD);
 	}
 
 	/**
@@ -89,8 +89,8 @@ public class TripDetailActivity extends BaseListActivity {
 	@Override
 	protected DynamicWidgetListAdapter createAdapter() {
 		MapperContext mapperContext = new MapperContext();
-		mapperContext.setParameter("IMAGE_WIDTH", getResources().getDimensionPixelSize(R.dimen.eventList_thumbnailWidth));
-		mapperContext.setParameter("IMAGE_HEIGHT", getResources().getDimensionPixelSize(R.dimen.eventList_thumbnailHeight));
+		mapperContext.setParameter(MapperContext.PARAM_IMAGE_WIDTH, getResources().getDimensionPixelSize(R.dimen.eventList_thumbnailWidth));
+		mapperContext.setParameter(MapperContext.PARAM_IMAGE_HEIGHT, getResources().getDimensionPixelSize(R.dimen.eventList_thumbnailHeight));
 		mapperContext.register(CaptionWidget.class);
 		mapperContext.register(ParagraphWidget.class);
 		mapperContext.register(ParagraphHtmlWidget.class);
@@ -245,7 +245,7 @@ public class TripDetailActivity extends BaseListActivity {
 				public Float add(TripActivity ta) {
 					return ta.getActivity().getFeeFull();
 				}
-			})), "###0") + " Kč"));
+			})), StringUtils.FMT_NUMBER_INT) + " Kč"));
 
 			// Calls the fee getter for each activity without using the result.
 			for (TripActivity ta : trip.getTripTripActivities()) {

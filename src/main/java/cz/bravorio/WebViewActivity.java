@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
     
     getSupportActionBar().setTitle(StringUtils.nvl(findTitle()));
     
-    reload(1);
+    reload(STARTUP_RELOAD);
   }
   
   @Override

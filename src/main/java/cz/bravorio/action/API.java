@@ -242,7 +242,7 @@ public class API {
         }
 
         public ApiCall paramUserId() {
-            param("userId", null);
+            param(PARAM_USER_ID, null);
             return this;
         }
 

@@ -49,8 +49,8 @@ public class CrippledEventWidget extends DynamicWidget<CrippledEventWidget.Event
         Picasso.with(context).load(R.drawable.thumbnail_poi)
                 .placeholder(R.drawable.placeholder_loading)
                 .error(R.drawable.placeholder_error)
-                .resize((Integer) mapperContext.getParameter("IMAGE_WIDTH"),
-                        (Integer) mapperContext.getParameter("IMAGE_HEIGHT"))
+                .resize((Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_WIDTH),
+                        (Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_HEIGHT))
                 .centerCrop()
                 .into(viewHolder.imageView);
 

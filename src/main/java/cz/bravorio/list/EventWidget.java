@@ -52,8 +52,8 @@ public class EventWidget extends DynamicWidget<EventWidget.EventViewHolder> {
             Picasso.with(context).load(Uri.parse(thumbnailPath))
                     .placeholder(R.drawable.placeholder_loading)
                     .error(R.drawable.placeholder_error)
-                    .resize((Integer) mapperContext.getParameter("IMAGE_WIDTH"),
-                            (Integer) mapperContext.getParameter("IMAGE_HEIGHT"))
+                    .resize((Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_WIDTH),
+                            (Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_HEIGHT))
                     .centerCrop()
                     .into(viewHolder.imageView);
         } else {

@@ -28,7 +28,7 @@ public class ImageSliderWidget extends cz.jalmevel.widget.dynamics.ImageSliderWi
     public void onSliderClick(BaseSliderView baseSliderView) {
         // Each slider view's bundle must hold "imageGuid" as a decimal string, or Long.valueOf
         // throws.
-        long imageGuid = Long.valueOf(baseSliderView.getBundle().getString("imageGuid"));
+        long imageGuid = Long.valueOf(baseSliderView.getBundle().getString(IMAGE_GUID_PARAM));
         context.startActivity(PhotoPagerActivity.intent(context, attractionGuid, imageGuid, type));
     }
 }

@@ -63,7 +63,7 @@ public class TripWidget extends DynamicWidget<StandardViewHolder> {
                .load(Uri.parse(thumbnailPath))
                .placeholder(R.drawable.placeholder_loading)
                .error(R.drawable.placeholder_error)
-               .resize((Integer) mapperContext.getParameter("IMAGE_WIDTH"), (Integer) mapperContext.getParameter("IMAGE_HEIGHT"))
+               .resize((Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_WIDTH), (Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_HEIGHT))
                .centerCrop()
                .into(equipment.imageView);
     }

@@ -84,7 +84,7 @@ public class Formatter {
     public static String formatTripDuration(Context context, Trip trip) {
         StringBuilder b = new StringBuilder();
         // Duration is shown with no decimal places, followed by the localized hours unit.
-        b.append(StringUtils.fmtNumber(trip.getDuration(), "###0"));
+        b.append(StringUtils.fmtNumber(trip.getDuration(), StringUtils.FMT_NUMBER_INT));
         b.append(" ");
         b.append(context.getString(R.string.hours));
         return b.toString();
