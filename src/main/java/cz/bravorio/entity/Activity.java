@@ -444,44 +444,42 @@ public class Activity extends SyncObject implements TouristAttraction {
 
     @Override
     public void updateProperty(String attributeName, Object attributeValue) {
-        if (1==1) {
-            // Names must match the field names exactly, including case. The cast throws
-            // ClassCastException when the value has another type, such as a Double for a Float
-            // field or an Integer for type. A null value passes the cast and clears the field.
-            if (attributeName.equals("dateFrom")) { dateFrom = (Date) attributeValue; }
-            else if (attributeName.equals("dateTo")) { dateTo = (Date) attributeValue; } 
-            else if (attributeName.equals("detailTextPath")) { detailTextPath = (String) attributeValue; }
-            else if (attributeName.equals("feeFamily")) { feeFamily = (Float) attributeValue; } 
-            else if (attributeName.equals("feeFull")) { feeFull = (Float) attributeValue; } 
-            else if (attributeName.equals("feeHalf")) { feeHalf = (Float) attributeValue; }
-            else if (attributeName.equals("feeHtml")) { feeHtml = (String) attributeValue; } 
-            else if (attributeName.equals("feeText")) { feeText = (String) attributeValue; }
-            else if (attributeName.equals("isAllWeather")) { isAllWeather = (Boolean) attributeValue; }
-            else if (attributeName.equals("isBabyFriendly")) { isBabyFriendly = (Boolean) attributeValue; }
-            else if (attributeName.equals("isFavourite")) { isFavourite = (Boolean) attributeValue; }
-            else if (attributeName.equals("isFeeFree")) { isFeeFree = (Boolean) attributeValue; }
-            else if (attributeName.equals("isNonBarrier")) { isNonBarrier = (Boolean) attributeValue; }
-            else if (attributeName.equals("isOffline")) { isOffline = (Boolean) attributeValue; }
-            else if (attributeName.equals("isPetFriendly")) { isPetFriendly = (Boolean) attributeValue; }
-            else if (attributeName.equals("isVisited")) { isVisited = (Boolean) attributeValue; }
-            else if (attributeName.equals("mainCity")) { mainCity = (String) attributeValue; }
-            else if (attributeName.equals("mainLatitude")) { mainLatitude = (Float) attributeValue; }
-            else if (attributeName.equals("mainLongitude")) { mainLongitude = (Float) attributeValue; }
-            else if (attributeName.equals("name")) { name = (String) attributeValue; }
-            else if (attributeName.equals("onlineUrl")) { onlineUrl = (String) attributeValue; }
-            else if (attributeName.equals("perex")) { perex = (String) attributeValue; }
-            else if (attributeName.equals("thumbnailPath")) { thumbnailPath = (String) attributeValue; } 
-            else if (attributeName.equals("thumbnailUrl")) { thumbnailUrl = (String) attributeValue; } 
-            else if (attributeName.equals("type")) { type = (Short) attributeValue; }
-            else if (attributeName.equals("dateAddToVisited")) { dateAddToVisited = (Date) attributeValue; }
-            else if (attributeName.equals("priority")) { priority = (Integer) attributeValue; } 
-            else if (attributeName.equals("activityPromoter")) { activityPromoter = (Long) attributeValue; }
-            else {
-                // Unknown names fall through to SyncObject, which handles the inherited fields
-                // such as guid and timestamp. A new column needs its own branch above, or it ends
-                // up there.
-                super.updateProperty(attributeName, attributeValue);
-            }
+        // Names must match the field names exactly, including case. The cast throws
+        // ClassCastException when the value has another type, such as a Double for a Float
+        // field or an Integer for type. A null value passes the cast and clears the field.
+        if (attributeName.equals("dateFrom")) { dateFrom = (Date) attributeValue; }
+        else if (attributeName.equals("dateTo")) { dateTo = (Date) attributeValue; } 
+        else if (attributeName.equals("detailTextPath")) { detailTextPath = (String) attributeValue; }
+        else if (attributeName.equals("feeFamily")) { feeFamily = (Float) attributeValue; } 
+        else if (attributeName.equals("feeFull")) { feeFull = (Float) attributeValue; } 
+        else if (attributeName.equals("feeHalf")) { feeHalf = (Float) attributeValue; }
+        else if (attributeName.equals("feeHtml")) { feeHtml = (String) attributeValue; } 
+        else if (attributeName.equals("feeText")) { feeText = (String) attributeValue; }
+        else if (attributeName.equals("isAllWeather")) { isAllWeather = (Boolean) attributeValue; }
+        else if (attributeName.equals("isBabyFriendly")) { isBabyFriendly = (Boolean) attributeValue; }
+        else if (attributeName.equals("isFavourite")) { isFavourite = (Boolean) attributeValue; }
+        else if (attributeName.equals("isFeeFree")) { isFeeFree = (Boolean) attributeValue; }
+        else if (attributeName.equals("isNonBarrier")) { isNonBarrier = (Boolean) attributeValue; }
+        else if (attributeName.equals("isOffline")) { isOffline = (Boolean) attributeValue; }
+        else if (attributeName.equals("isPetFriendly")) { isPetFriendly = (Boolean) attributeValue; }
+        else if (attributeName.equals("isVisited")) { isVisited = (Boolean) attributeValue; }
+        else if (attributeName.equals("mainCity")) { mainCity = (String) attributeValue; }
+        else if (attributeName.equals("mainLatitude")) { mainLatitude = (Float) attributeValue; }
+        else if (attributeName.equals("mainLongitude")) { mainLongitude = (Float) attributeValue; }
+        else if (attributeName.equals("name")) { name = (String) attributeValue; }
+        else if (attributeName.equals("onlineUrl")) { onlineUrl = (String) attributeValue; }
+        else if (attributeName.equals("perex")) { perex = (String) attributeValue; }
+        else if (attributeName.equals("thumbnailPath")) { thumbnailPath = (String) attributeValue; } 
+        else if (attributeName.equals("thumbnailUrl")) { thumbnailUrl = (String) attributeValue; } 
+        else if (attributeName.equals("type")) { type = (Short) attributeValue; }
+        else if (attributeName.equals("dateAddToVisited")) { dateAddToVisited = (Date) attributeValue; }
+        else if (attributeName.equals("priority")) { priority = (Integer) attributeValue; } 
+        else if (attributeName.equals("activityPromoter")) { activityPromoter = (Long) attributeValue; }
+        else {
+            // Unknown names fall through to SyncObject, which handles the inherited fields
+            // such as guid and timestamp. A new column needs its own branch above, or it ends
+            // up there.
+            super.updateProperty(attributeName, attributeValue);
         }
     }
 

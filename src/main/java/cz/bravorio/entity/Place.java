@@ -128,49 +128,39 @@ public class Place extends SyncObject {
 
 	@Override
 	public void updateProperty(String attributeName, Object attributeValue) {
-		// skip is always false here, so the dispatch below always runs.
-		boolean skip = false;
-        if (!skip){
-			// Names are matched exactly and case-sensitively; an unknown name falls through to
-			// SyncObject, and a null name throws NullPointerException.
-			if(attributeName.equals("city")){
-				this.city = (String)attributeValue;
-			}else if(attributeName.equals("latitude")){
-				// The value must already be a Float; passing a Double or String throws
-				// ClassCastException rather than converting.
-				this.latitude = (Float)attributeValue;
-			}else if(attributeName.equals("longitude")){
-				this.longitude = (Float)attributeValue;
-			}else if(attributeName.equals("mapPath")){
-				this.mapPath = (String)attributeValue;
-			}else if(attributeName.equals("mapUrl")){
-				this.mapUrl = (String)attributeValue;
-			}else if(attributeName.equals("name")){
-				this.name = (String)attributeValue;
-			}else if(attributeName.equals("openingHoursHtml")){
-				this.openingHoursHtml = (String)attributeValue;
-			}else if(attributeName.equals("sortIndex")){
-				// Must be an Integer, not a Long, or the cast fails.
-				this.sortIndex = (Integer)attributeValue;
-			}else if(attributeName.equals("street")){
-				this.street = (String)attributeValue;
-			}else if(attributeName.equals("placeActivity")){
-				// Must be a Long; a boxed Integer from a parser fails this cast.
-				this.placeActivity = (Long)attributeValue;
-			}else{
-				super.updateProperty(attributeName, attributeValue);
-			}
+		// Names are matched exactly and case-sensitively; an unknown name falls through to
+		// SyncObject, and a null name throws NullPointerException.
+		if(attributeName.equals("city")){
+			this.city = (String)attributeValue;
+		}else if(attributeName.equals("latitude")){
+			// The value must already be a Float; passing a Double or String throws
+			// ClassCastException rather than converting.
+			this.latitude = (Float)attributeValue;
+		}else if(attributeName.equals("longitude")){
+			this.longitude = (Float)attributeValue;
+		}else if(attributeName.equals("mapPath")){
+			this.mapPath = (String)attributeValue;
+		}else if(attributeName.equals("mapUrl")){
+			this.mapUrl = (String)attributeValue;
+		}else if(attributeName.equals("name")){
+			this.name = (String)attributeValue;
+		}else if(attributeName.equals("openingHoursHtml")){
+			this.openingHoursHtml = (String)attributeValue;
+		}else if(attributeName.equals("sortIndex")){
+			// Must be an Integer, not a Long, or the cast fails.
+			this.sortIndex = (Integer)attributeValue;
+		}else if(attributeName.equals("street")){
+			this.street = (String)attributeValue;
+		}else if(attributeName.equals("placeActivity")){
+			// Must be a Long; a boxed Integer from a parser fails this cast.
+			this.placeActivity = (Long)attributeValue;
+		}else{
+			super.updateProperty(attributeName, attributeValue);
 		}
 	}
 
 	@Override
 	public Object getProperty(String attributeName) {
-		// Always false, so null is never returned early; a null result comes only from an unset
-		// field or from SyncObject.
-		boolean skip = false;
-        if (skip){
-			return null;
-		}
 		// Keeps the same name set as updateProperty so a value read here can be written back
 		// there.
 		if(attributeName.equals("city")){

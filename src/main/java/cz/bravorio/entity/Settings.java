@@ -88,37 +88,28 @@ public class Settings extends SyncObject {
 
 	@Override
 	public void updateProperty(String attributeName, Object attributeValue) {
-		// skip is always false, so every call is dispatched below.
-		boolean skip = false;
-        if (!skip){
-			// A value given for lastNoticesUpdateDate must already be a java.util.Date; a number
-			// or string throws ClassCastException.
-			if(attributeName.equals("lastNoticesUpdateDate")){
-				this.lastNoticesUpdateDate = (Date)attributeValue;
-			}else if(attributeName.equals("userEmail")){
-				this.userEmail = (String)attributeValue;
-			}else if(attributeName.equals("userId")){
-				this.userId = (String)attributeValue;
-			}else if(attributeName.equals("userName")){
-				this.userName = (String)attributeValue;
-			}else if(attributeName.equals("userThumbnailPath")){
-				this.userThumbnailPath = (String)attributeValue;
-			}else if(attributeName.equals("userThumbnailUrl")){
-				this.userThumbnailUrl = (String)attributeValue;
-			}else{
-				// Names not handled here, including guid and timestamp, go to SyncObject.
-				super.updateProperty(attributeName, attributeValue);
-			}
+		// A value given for lastNoticesUpdateDate must already be a java.util.Date; a number
+		// or string throws ClassCastException.
+		if(attributeName.equals("lastNoticesUpdateDate")){
+			this.lastNoticesUpdateDate = (Date)attributeValue;
+		}else if(attributeName.equals("userEmail")){
+			this.userEmail = (String)attributeValue;
+		}else if(attributeName.equals("userId")){
+			this.userId = (String)attributeValue;
+		}else if(attributeName.equals("userName")){
+			this.userName = (String)attributeValue;
+		}else if(attributeName.equals("userThumbnailPath")){
+			this.userThumbnailPath = (String)attributeValue;
+		}else if(attributeName.equals("userThumbnailUrl")){
+			this.userThumbnailUrl = (String)attributeValue;
+		}else{
+			// Names not handled here, including guid and timestamp, go to SyncObject.
+			super.updateProperty(attributeName, attributeValue);
 		}
 	}
 
 	@Override
 	public Object getProperty(String attributeName) {
-		// Always false, so the early null return never happens.
-		boolean skip = false;
-        if (skip){
-			return null;
-		}
 		if(attributeName.equals("lastNoticesUpdateDate")){
 			return lastNoticesUpdateDate;
 		}else if(attributeName.equals("userEmail")){
