@@ -208,8 +208,7 @@ public class API {
     }
 
     private static String renderCurrentUserId() {
-        String result = AppUtils.getUserId();
-        return result;
+        return AppUtils.getUserId();
     }
 
     public static class ApiCall {

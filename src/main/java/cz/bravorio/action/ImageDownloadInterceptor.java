@@ -19,7 +19,7 @@ public class ImageDownloadInterceptor implements DownloadFileInterceptor {
     public URL intercept(SyncObject syncObject, String attributeName, String dataFileName, URL url) {
         if (syncObject instanceof Image && attributeName.equals(ImageDao.Properties.ThumbnailPath.name)) {
             try {
-                url = new URL(ImportActionInterceptor.replaceSliderImageSlides(url.toString()));
+                url = new URL(ImportActionInterceptor.replaceSliderImageSize(url.toString()));
             } catch (MalformedURLException e) {
                 Log.e(TAG, "Error while transforming url", e);
             }

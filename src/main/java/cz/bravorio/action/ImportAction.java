@@ -24,18 +24,18 @@ public class ImportAction extends cz.jalmevel.action.ImportAction {
 
 	@Override
 	public ImporterConfig createImporterConfig() {
-		ImporterConfig builder = ImporterConfig.defaultConfig();
-		builder.setDataDirName("Caches");
-		builder.setObjectFactory(new ObjectFactoryImpl());
-		builder.setObjectContext(new ObjectContextImpl(Application.App.getDB().newSession(), ObjectFactoryImpl.getInstance()));
-		builder.setImporterHttpClient(http);
-		builder.setCleanIfSuccess(true);
-		builder.setDownloadFileMethod(ImporterConfig.DownloadFileMethod.GET);
-		builder.setPrefetchFileSize(false);
-		builder.setDownloadFileInterceptor(new ImageDownloadInterceptor());
-		builder.setIgnoreTimestamps(true);
-		builder.setImporterDelegate(new KZNImporterDelegate());
-		return builder;
+		ImporterConfig config = ImporterConfig.defaultConfig();
+		config.setDataDirName("Caches");
+		config.setObjectFactory(new ObjectFactoryImpl());
+		config.setObjectContext(new ObjectContextImpl(Application.App.getDB().newSession(), ObjectFactoryImpl.getInstance()));
+		config.setImporterHttpClient(http);
+		config.setCleanIfSuccess(true);
+		config.setDownloadFileMethod(ImporterConfig.DownloadFileMethod.GET);
+		config.setPrefetchFileSize(false);
+		config.setDownloadFileInterceptor(new ImageDownloadInterceptor());
+		config.setIgnoreTimestamps(true);
+		config.setImporterDelegate(new KZNImporterDelegate());
+		return config;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 
 public class ImportActionInterceptor implements HttpInterceptor {
 
-    public static String replaceSliderImageSlides(String url) {
+    public static String replaceSliderImageSize(String url) {
         if (StringUtils.isNotEmpty(url)) {
             Context context = Application.App.getContext();
             int height = context.getResources().getDimensionPixelSize(R.dimen.slider_image_height);
@@ -56,7 +56,7 @@ public class ImportActionInterceptor implements HttpInterceptor {
         URI newUri = null;
 
         if (aURL != null) {
-            String urlStr = replaceSliderImageSlides(aURL.toString());
+            String urlStr = replaceSliderImageSize(aURL.toString());
             newUri = URI.create(urlStr);
         }
 

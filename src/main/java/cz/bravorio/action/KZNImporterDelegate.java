@@ -14,13 +14,13 @@ public class KZNImporterDelegate implements ImporterDelegate {
         if (url != null) {
 
             String strUrl = url.toString();
-            if (strUrl.toString().contains("GetDocumentContent.ashx")) {
+            if (strUrl.contains("GetDocumentContent.ashx")) {
                 return "GetDocumentContent-" + ImportUtils.md5(url.toString());
             }
-            if (strUrl.toString().contains("GPXHandler.ashx")) {
+            if (strUrl.contains("GPXHandler.ashx")) {
                 return "GPXHandler-" + ImportUtils.md5(url.toString());
             }
-            if (strUrl.toString().contains("MBTilesHandler.ashx")) {
+            if (strUrl.contains("MBTilesHandler.ashx")) {
                 return "MBHandler-" + ImportUtils.md5(url.toString());
             }
         }

@@ -152,7 +152,7 @@ public class DB {
         return attractions;
     }
 
-    private WhereCondition trueCondrition() {
+    private WhereCondition trueCondition() {
         return new WhereCondition.StringCondition("1=1");
     }
 
@@ -164,7 +164,7 @@ public class DB {
         if (preferences.getEventFilter(filter)) {
             return property.eq(true);
         } else {
-            return trueCondrition();
+            return trueCondition();
         }
     }
 

@@ -102,15 +102,15 @@ public class ObjectFactoryImpl implements ObjectFactory {
 	 */
 	@Override
 	public Comparator<SyncObject> getEntityComparator() {
-		List<String> entitiyNames = new ArrayList<String>();
-		entitiyNames.add("Notice");
-		entitiyNames.add("Place");
-		entitiyNames.add("Settings");
-		entitiyNames.add("Activity");
-		entitiyNames.add("Promoter");
-		entitiyNames.add("Trip");
-		entitiyNames.add("Image");
-		entitiyNames.add("TripActivity");
-		return new EntityOrderComparator(entitiyNames);
+		List<String> entityNames = new ArrayList<String>();
+		entityNames.add("Notice");
+		entityNames.add("Place");
+		entityNames.add("Settings");
+		entityNames.add("Activity");
+		entityNames.add("Promoter");
+		entityNames.add("Trip");
+		entityNames.add("Image");
+		entityNames.add("TripActivity");
+		return new EntityOrderComparator(entityNames);
 	}
 }

@@ -13,8 +13,8 @@ import cz.bravorio.R;
  */
 public class EventDetailWidget extends EventWidget implements View.OnClickListener {
 
-    public EventDetailWidget(long id, String thumbnaiPath, String title, String location, String description) {
-        super(id, thumbnaiPath, title, location, description);
+    public EventDetailWidget(long id, String thumbnailPath, String title, String location, String description) {
+        super(id, thumbnailPath, title, location, description);
     }
 
     @Override

@@ -24,13 +24,13 @@ public class EventWidget extends DynamicWidget<EventWidget.EventViewHolder> {
     public final String thumbnailPath;
     public final String description;
 
-    public EventWidget(long id, String thumbnaiPath, String title, String where, String description) {
+    public EventWidget(long id, String thumbnailPath, String title, String where, String description) {
         super(id);
 
         this.title = title;
         this.where = where;
         this.description = description;
-        this.thumbnailPath = thumbnaiPath;
+        this.thumbnailPath = thumbnailPath;
     }
 
     @Override

@@ -35,10 +35,10 @@ public class NoticeCaptionWidget extends DynamicWidget<NoticeCaptionWidget.Capti
      * set.
      */
     @Override
-    public void map(Context context, MapperContext mapperContext, CaptionViewHolder equipment) {
-        super.map(context, mapperContext, equipment);
+    public void map(Context context, MapperContext mapperContext, CaptionViewHolder viewHolder) {
+        super.map(context, mapperContext, viewHolder);
 
-        equipment.txtLine1.setText(title);
+        viewHolder.txtLine1.setText(title);
     }
 
     @Override

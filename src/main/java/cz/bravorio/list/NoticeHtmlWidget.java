@@ -31,10 +31,10 @@ public class NoticeHtmlWidget extends DynamicWidget<NoticeHtmlWidget.CaptionView
      * Runs the base mapping first, then replaces the paragraph content with the rendered HTML.
      */
     @Override
-    public void map(Context context, MapperContext mapperContext, CaptionViewHolder equipment) {
-        super.map(context, mapperContext, equipment);
+    public void map(Context context, MapperContext mapperContext, CaptionViewHolder viewHolder) {
+        super.map(context, mapperContext, viewHolder);
 
-        LinkActivity.clickableHtmlIntoTextView(equipment.txtLine1, text);
+        LinkActivity.clickableHtmlIntoTextView(viewHolder.txtLine1, text);
     }
 
     @Override

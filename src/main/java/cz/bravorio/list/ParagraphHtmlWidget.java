@@ -30,12 +30,12 @@ public class ParagraphHtmlWidget extends DynamicWidget<ParagraphHtmlWidget.Capti
     }
 
     @Override
-    public void map(Context context, MapperContext mapperContext, CaptionViewHolder equipment) {
-        super.map(context, mapperContext, equipment);
+    public void map(Context context, MapperContext mapperContext, CaptionViewHolder viewHolder) {
+        super.map(context, mapperContext, viewHolder);
 
         // Empty or null text clears the view instead of parsing, so a recycled row never keeps an
         // earlier paragraph.
-        equipment.txtLine1.setText(StringUtils.isEmpty(text) ? null : Html.fromHtml(text));
+        viewHolder.txtLine1.setText(StringUtils.isEmpty(text) ? null : Html.fromHtml(text));
     }
 
     /**

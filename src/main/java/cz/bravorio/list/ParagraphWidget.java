@@ -34,11 +34,11 @@ public class ParagraphWidget extends DynamicWidget<ParagraphWidget.CaptionViewHo
      * view would otherwise stay bold for normal text.
      */
     @Override
-    public void map(Context context, MapperContext mapperContext, CaptionViewHolder equipment) {
-        super.map(context, mapperContext, equipment);
+    public void map(Context context, MapperContext mapperContext, CaptionViewHolder viewHolder) {
+        super.map(context, mapperContext, viewHolder);
 
-        equipment.txtLine1.setText(text);
-        equipment.txtLine1.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        viewHolder.txtLine1.setText(text);
+        viewHolder.txtLine1.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 
     @Override

@@ -41,14 +41,14 @@ public class TripHeaderWidget extends DynamicWidget<TripHeaderWidget.HeaderViewH
      * as an empty text.
      */
     @Override
-    public void map(Context context, MapperContext mapperContext, HeaderViewHolder equipment) {
-        super.map(context, mapperContext, equipment);
+    public void map(Context context, MapperContext mapperContext, HeaderViewHolder viewHolder) {
+        super.map(context, mapperContext, viewHolder);
 
-        equipment.txtHeader.setText(title);
-        equipment.txtTripDistance.setText(tripDistance);
-        equipment.txtTripDuration.setText(tripDuration);
-        equipment.txtTripPrice.setText(tripPrice);
-        equipment.imgTripType.setImageResource(iconResourceId);
+        viewHolder.txtHeader.setText(title);
+        viewHolder.txtTripDistance.setText(tripDistance);
+        viewHolder.txtTripDuration.setText(tripDuration);
+        viewHolder.txtTripPrice.setText(tripPrice);
+        viewHolder.imgTripType.setImageResource(iconResourceId);
     }
 
     @Override

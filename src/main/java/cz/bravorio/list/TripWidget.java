@@ -47,14 +47,14 @@ public class TripWidget extends DynamicWidget<StandardViewHolder> {
     }
 
     @Override
-    public void map(Context context, MapperContext mapperContext, StandardViewHolder equipment) {
-        super.map(context, mapperContext, equipment);
+    public void map(Context context, MapperContext mapperContext, StandardViewHolder viewHolder) {
+        super.map(context, mapperContext, viewHolder);
 
-        equipment.txtLine1.setText(title);
-        equipment.txtLine2.setText(distance);
-        equipment.txtLine3.setText(duration);
-        equipment.txtLine4.setText(count);
-        equipment.secondImageView.setImageResource(pictogramResourceId);
+        viewHolder.txtLine1.setText(title);
+        viewHolder.txtLine2.setText(distance);
+        viewHolder.txtLine3.setText(duration);
+        viewHolder.txtLine4.setText(count);
+        viewHolder.secondImageView.setImageResource(pictogramResourceId);
         // The mapper context must hold IMAGE_WIDTH and IMAGE_HEIGHT as Integer. A missing value
         // fails when it is unboxed, and another type fails the cast. resize with centerCrop then
         // fills that box exactly.
@@ -65,7 +65,7 @@ public class TripWidget extends DynamicWidget<StandardViewHolder> {
                .error(R.drawable.placeholder_error)
                .resize((Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_WIDTH), (Integer) mapperContext.getParameter(MapperContext.PARAM_IMAGE_HEIGHT))
                .centerCrop()
-               .into(equipment.imageView);
+               .into(viewHolder.imageView);
     }
 
     /**

@@ -87,8 +87,7 @@ public class AppUtils {
     private static Settings loadSettings() {
         final DaoSession session = Application.App.getDB().newSession();
         final SettingsDao settingsDao = session.getSettingsDao();
-        final Settings settings = settingsDao.load((long) 1);
-        return settings;
+        return settingsDao.load(1L);
     }
 
     public static String getUserEmail() {
@@ -155,26 +154,26 @@ public class AppUtils {
         // Only visited or favourite activities are touched; their visit date is cleared as well so
         // no per-user state is left behind.
         qb.where(qb.or(ActivityDao.Properties.IsVisited.eq(true), ActivityDao.Properties.IsFavourite.eq(true)));
-        List<Activity> ll = qb.list();
-        for(Activity ll2 : ll) {
-            ll2.setIsFavourite(false);
-            ll2.setIsVisited(false);
-            ll2.setDateAddToVisited(null);
-            activityDao.update(ll2);
+        List<Activity> activities = qb.list();
+        for(Activity activity : activities) {
+            activity.setIsFavourite(false);
+            activity.setIsVisited(false);
+            activity.setDateAddToVisited(null);
+            activityDao.update(activity);
         }
 
         TripDao tripDao = session.getTripDao();
         final QueryBuilder<Trip> tqb = tripDao.queryBuilder();
         tqb.where(tqb.or(TripDao.Properties.IsFavourite.eq(true), TripDao.Properties.IsMyTrip.eq(true)));
-        List<Trip> tll = tqb.list();
-        for(Trip tll2 : tll) {
+        List<Trip> trips = tqb.list();
+        for(Trip trip : trips) {
             // Trips the user created are deleted outright, while catalogue trips that were only
             // favourites are kept and just unmarked.
-            if (Bool.isTrue(tll2.getIsMyTrip())) {
-                tripDao.delete(tll2);
+            if (Bool.isTrue(trip.getIsMyTrip())) {
+                tripDao.delete(trip);
             } else {
-                tll2.setIsFavourite(false);
-                tripDao.update(tll2);
+                trip.setIsFavourite(false);
+                tripDao.update(trip);
 
             }
         }
@@ -239,10 +238,8 @@ public class AppUtils {
             }
         }
 
-        long fileSize = singlePartsSize;
-        // From here fileSize is in megabytes, the same unit as the limit and the stored offline
-        // size.
-        fileSize = IOUtils.bytesToMegabytes(fileSize);
+        // fileSize is in megabytes, the same unit as the limit and the stored offline size.
+        long fileSize = IOUtils.bytesToMegabytes(singlePartsSize);
         final Preferences prefs = Application.App.getPreferences();
         long limit = prefs.getDataLimit();
         // A limit of 0 or less disables eviction.
@@ -477,7 +474,7 @@ public class AppUtils {
         for (Image image : images) {
             // Picks between the thumbnail URL and the local thumbnail path.
             String path = ResourceUtils.resourceURI(context, image.getThumbnailUrl(), image.getThumbnailPath());
-            path = ImportActionInterceptor.replaceSliderImageSlides(path);
+            path = ImportActionInterceptor.replaceSliderImageSize(path);
             keys.add(new ImageSliderWidget.SliderImage(image.getGuid(), path));
         }
         return keys;

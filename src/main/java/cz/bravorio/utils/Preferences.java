@@ -122,7 +122,7 @@ public class Preferences extends AbstractPreferences {
     }
 
     public long getOfflineDataSize() {
-        return getLong(OFFLINE_DATA_SIZE, (long) 0);
+        return getLong(OFFLINE_DATA_SIZE, 0L);
     }
 
     public void setOfflineDataSize(long size) {
