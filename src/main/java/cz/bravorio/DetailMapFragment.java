@@ -57,11 +57,11 @@ public abstract class DetailMapFragment extends BaseMapFragment implements Googl
     if(mbTilesAbsolutePath != null) {
       SQLiteDatabase database = DBUtils.openDatabase(mbTilesAbsolutePath);
       MBTilesTileProvider offlineProvider = new MBTilesTileProvider(database);
-      chainProvider.AddTileProvider(offlineProvider); // nejdrive lokalni databaze
+      chainProvider.addTileProvider(offlineProvider); // nejdrive lokalni databaze
     }
     
     KznOnlineMapUrlTileProvider onlineProvider = new KznOnlineMapUrlTileProvider(getOnlineMapUrlPattern());
-    chainProvider.AddTileProvider(onlineProvider);
+    chainProvider.addTileProvider(onlineProvider);
     
     // Read after all providers are added so the range covers the whole chain.
     minZoom = chainProvider.getMinZoom();

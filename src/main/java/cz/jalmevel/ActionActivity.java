@@ -70,7 +70,7 @@ public class ActionActivity extends FragmentActivity implements ActionListener {
     @SuppressLint("NewApi")
     private void setup() {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         }
     }
@@ -102,13 +102,13 @@ public class ActionActivity extends FragmentActivity implements ActionListener {
         // Only the first event decides the result; later ones are ignored.
         if (!eventReceived) {
             eventReceived = true;
-            // Type 10 finishes with the custom code -30, which onActionResult neither marks as
+            // CANCELLED finishes with the custom code -30, which onActionResult neither marks as
             // success nor as source deleted.
-            if (event.type == 10) {
+            if (event.type == ActionEvent.CANCELLED) {
                 setResult(-30);
                 finish();
                 overridePendingTransition(0, R.anim.anim_fadeout);
-            } else if (event.type == 1) {
+            } else if (event.type == ActionEvent.SUCCESS) {
                 Intent data = new Intent();
                 setResult(RESULT_OK, data);
                 finish();

@@ -31,8 +31,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.simple_webview, container, false);
-        return view;
+        return inflater.inflate(R.layout.simple_webview, container, false);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class WebViewFragment extends Fragment {
     public void setWebViewHtml(String html) {
 
         if (webInfo != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Software layer is used on API 11 and above, where the method exists; older
                 // versions skip it.
                 webInfo.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
@@ -81,7 +80,7 @@ public class WebViewFragment extends Fragment {
     public void setWebViewURL(String url) {
 
         if (webInfo != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webInfo.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             }
             webInfo.loadUrl(url);

@@ -99,7 +99,7 @@ public class Locator {
 		criteria.setSpeedRequired(false);
 		// The finer accuracy setters exist only from API 9, hence the version check and the lint
 		// suppression.
-		if (Build.VERSION.SDK_INT >= 9 /*android.os.Build.VERSION_CODES.GINGERBREAD*/) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			criteria.setSpeedAccuracy(Criteria.NO_REQUIREMENT);
 			criteria.setHorizontalAccuracy(Criteria.ACCURACY_LOW);
 			criteria.setBearingAccuracy(Criteria.NO_REQUIREMENT);
@@ -138,7 +138,7 @@ public class Locator {
 			return "";
 		} else {
 			// Whole kilometres only, e.g. 1499 m formats through 1.499 km as a whole number.
-			return StringUtils.fmtNumber(m2km(m), "###0") + " km";
+			return StringUtils.fmtNumber(m2km(m), StringUtils.FMT_NUMBER_INT) + " km";
 		}
 	}
 
@@ -146,7 +146,7 @@ public class Locator {
 		if (m == null) {
 			return "";
 		} else {
-			return StringUtils.fmtNumber(m, "###0") + " m";
+			return StringUtils.fmtNumber(m, StringUtils.FMT_NUMBER_INT) + " m";
 		}
 	}
 

@@ -5,7 +5,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ public class ChainTileProvider implements MapTileProvider {
 		this.providers = providers;
 	}
 
-	public void AddTileProvider(MapTileProvider provider) {
+	public void addTileProvider(MapTileProvider provider) {
 		providers.add(provider);
 	}
 
@@ -45,11 +44,9 @@ public class ChainTileProvider implements MapTileProvider {
 
 	@Override
 	public void close() throws IOException {
-		for (TileProvider provider:providers) {
-			// Every provider must be Closeable; the first close that throws stops the loop and
-			// skips the remaining providers.
-			Closeable closable = (Closeable)provider;
-			closable.close();
+		for (MapTileProvider provider:providers) {
+			// The first close that throws stops the loop and skips the remaining providers.
+			provider.close();
 		}
 	}
 

@@ -47,21 +47,20 @@ public class MBTilesTileProvider extends LocalMapTileProvider {
 		// malformed value throws here, since nothing catches it.
 		Cursor cursor = mDatabase.rawQuery("Select value from metadata where name = ?", new String[]{"bounds"});
 		try {
-			double minLongtitude;
+			double minLongitude;
 			double minLatitude;
-			double maxLongtitude;
+			double maxLongitude;
 			double maxLatitude;
 			cursor.moveToFirst();
 			String bounds = cursor.getString(0);
 			String[] coords = bounds.split(",");
-			minLongtitude = Double.valueOf(coords[0]);
+			minLongitude = Double.valueOf(coords[0]);
 			minLatitude = Double.valueOf(coords[1]);
-			maxLongtitude = Double.valueOf(coords[2]);
+			maxLongitude = Double.valueOf(coords[2]);
 			maxLatitude = Double.valueOf(coords[3]);
 			// LatLngBounds takes southwest then northeast, each as latitude then longitude, so the
 			// stored order is swapped.
-			LatLngBounds boundaries = new LatLngBounds(new LatLng(minLatitude, minLongtitude), new LatLng(maxLatitude, maxLongtitude));
-			return boundaries;
+			return new LatLngBounds(new LatLng(minLatitude, minLongitude), new LatLng(maxLatitude, maxLongitude));
 		} finally {
 			cursor.close();
 		}

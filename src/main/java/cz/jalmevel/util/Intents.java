@@ -106,10 +106,10 @@ public class Intents {
 	public static Intent sendEmail(String to, String subject, String text) {
 		// A null recipient becomes an empty mailto address, so the mail app opens with no
 		// recipient instead of Uri.fromParts getting null.
-		String empty = to == null ? "" : to;
+		String recipient = to == null ? "" : to;
 
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO,
-				Uri.fromParts("mailto", empty, null));
+				Uri.fromParts("mailto", recipient, null));
 
 		if (!StringUtils.isEmpty(subject))
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);

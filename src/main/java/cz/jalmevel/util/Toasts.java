@@ -25,17 +25,17 @@ public class Toasts {
 		}
 	}
 
-	public static void showToast(final Context context, final int reousrceId ,final int showFor) {
+	public static void showToast(final Context context, final int resourceId ,final int showFor) {
 		if (context != null) {
 			// Toasts must be shown from the main looper, so calls from other threads are posted to
 			// the BaseApp handler.
 			if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-				Toast.makeText(context, reousrceId, showFor).show();
+				Toast.makeText(context, resourceId, showFor).show();
 			} else {
 				BaseApp.getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(context, reousrceId, showFor).show();
+						Toast.makeText(context, resourceId, showFor).show();
 					}
 				});
 			}

@@ -79,22 +79,22 @@ public class DynamicWidgetListAdapter extends BaseAdapter {
 		if (!w.isRecycleView()) {
 			targetView = w.getView(context, mInflater);
 		} else {
-			ViewHolder rowView;
+			ViewHolder viewHolder;
 			
 			// A recycled view carries the holder in its tag. The same view type guarantees it came
 			// from the same widget class.
 			if (convertView == null) {
 				convertView = w.inflate(mInflater);
-				rowView = w.createViewHolder(convertView); //create and bind whole child hierarchy of view holders
+				viewHolder = w.createViewHolder(convertView); //create and bind whole child hierarchy of view holders
 				// "store the holder with the view."
-				convertView.setTag(rowView);
+				convertView.setTag(viewHolder);
 			} else {
 				// "m most of the time convertView is reused, and we use the
 				// holder to speed up rendering"
-				rowView = (ViewHolder) convertView.getTag();
+				viewHolder = (ViewHolder) convertView.getTag();
 			}
 	
-			w.map(context, mapperContext, rowView);
+			w.map(context, mapperContext, viewHolder);
 			targetView = convertView;
 		}
 		return targetView;
