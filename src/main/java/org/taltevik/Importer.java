@@ -339,8 +339,7 @@ public class Importer {
 										.resolveClass(ref.getNodeName())
 										.getSimpleName();
 
-								Element elementRef = (Element) ref;
-								XMLUtils.XmlEntity refEntity = new XMLUtils.XmlEntity(elementRef);
+								XMLUtils.XmlEntity refEntity = new XMLUtils.XmlEntity((Element) ref);
 
 								// Long.valueOf throws NumberFormatException when the "ref"
 								// attribute is missing or not numeric.
@@ -398,11 +397,11 @@ public class Importer {
 	 */
 	private void registerCommands(ImportContext context, DataTypes dataTypes,
 			XMLUtils.CommandIterator commandIterator) {
-		for (XMLUtils.CommandElement commadElement : commandIterator) {
+		for (XMLUtils.CommandElement commandElement : commandIterator) {
 			// Commands carry no entity, so actions they select are called with a null entity.
 			processAttributeValue(context, dataTypes, null,
-					commadElement.getCommandName(),
-					commadElement.getCommandValue());
+					commandElement.getCommandName(),
+					commandElement.getCommandValue());
 		}
 	}
 

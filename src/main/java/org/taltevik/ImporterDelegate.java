@@ -17,5 +17,5 @@ public interface ImporterDelegate {
 
 	void addData(Set<String> filesToAdd);
 
-	void retreiveData(Set<String> filesToRetrieve);
+	void retrieveData(Set<String> filesToRetrieve);
 }

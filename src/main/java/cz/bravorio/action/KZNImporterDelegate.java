@@ -39,7 +39,7 @@ public class KZNImporterDelegate implements ImporterDelegate {
     }
 
     @Override
-    public void retreiveData(Set filesToRetrieve) {
+    public void retrieveData(Set filesToRetrieve) {
 
     }
 }

@@ -42,7 +42,7 @@ public class CommandList {
 		}
 
 		@Override
-		protected boolean acceptCommad(Command command) {
+		protected boolean acceptCommand(Command command) {
 			return command instanceof DownloadedFileSizeCommand;
 		}
 	}
@@ -58,8 +58,8 @@ public class CommandList {
 		}
 
 		@Override
-		protected boolean acceptCommad(Command command) {
-			return !super.acceptCommad(command);
+		protected boolean acceptCommand(Command command) {
+			return !super.acceptCommand(command);
 		}
 
 	}
@@ -76,7 +76,7 @@ public class CommandList {
 			this.internalIterator = commands.iterator();
 		}
 		
-		protected boolean acceptCommad(Command command) {
+		protected boolean acceptCommand(Command command) {
 			return command instanceof DBModificatorCommand;
 		}
 		@Override
@@ -88,7 +88,7 @@ public class CommandList {
 						return false;
 					}
 					bufferedCommand = internalIterator.next();
-				} while (!acceptCommad(bufferedCommand));
+				} while (!acceptCommand(bufferedCommand));
 			}
 			return true;
 		}

@@ -7,7 +7,7 @@ import org.taltevik.ImportContext;
 import org.taltevik.ImporterException;
 
 /**
- * This command is used inform ImporterProgress that before proper downloading of file we want to know size of data in bytes
+ * This command is used inform ImportProgress that before proper downloading of file we want to know size of data in bytes
  * 
  */
 public class DownloadedFileSizeCommand implements Command {

@@ -14,10 +14,7 @@ public class ObjectFactoryImpl implements ObjectFactory {
 
 	@Override
 	public Class<? extends SyncObject> resolveClass(String entityName) {
-		boolean a=false;
-		if (a) {
-			return null;
-		} else if (entityName.equals("GalleryContent")) {
+		if (entityName.equals("GalleryContent")) {
 			return GalleryContent.class;
 		} else if (entityName.equals("GalleryGuide")) {
 			return GalleryGuide.class;
@@ -40,10 +37,7 @@ public class ObjectFactoryImpl implements ObjectFactory {
 	@Override
 	public SyncObject createEntity(String entityName, long guid) {
 		System.out.println("Vyrabim entitu" + entityName + "guid=" + guid);
-		boolean a=false;
-		if (a) {
-			return null;
-		} else if (entityName.equals("GalleryContent")) {
+		if (entityName.equals("GalleryContent")) {
 			return new GalleryContent(guid);
 		} else if (entityName.equals("GalleryGuide")) {
 			return new GalleryGuide(guid);
@@ -63,15 +57,15 @@ public class ObjectFactoryImpl implements ObjectFactory {
 
 	@Override
 	public Comparator<SyncObject> getEntityComparator() {
-		List<String> entitiyNames = new ArrayList<>();
-		entitiyNames.add("GalleryContent");
-		entitiyNames.add("MediaCard");
-		entitiyNames.add("GalleryPoint");
-		entitiyNames.add("GalleryPointMediaCard");
-		entitiyNames.add("GalleryGuide");
-		entitiyNames.add("GalleryGuideGalleryPoint");
+		List<String> entityNames = new ArrayList<>();
+		entityNames.add("GalleryContent");
+		entityNames.add("MediaCard");
+		entityNames.add("GalleryPoint");
+		entityNames.add("GalleryPointMediaCard");
+		entityNames.add("GalleryGuide");
+		entityNames.add("GalleryGuideGalleryPoint");
 
-		return new EntityOrderComparator(entitiyNames);
+		return new EntityOrderComparator(entityNames);
 	}
 
 	@Override

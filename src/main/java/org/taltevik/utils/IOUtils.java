@@ -115,11 +115,11 @@ public class IOUtils {
             	currentCount=currentCount+n;
             	// Percent is computed in long arithmetic to avoid overflow. Example: 512 of 2048
             	// bytes gives 25. A total size of 0 throws ArithmeticException.
-            	int tmp = (int) (100l*currentCount/totalCount);
+            	int percent = (int) (100l*currentCount/totalCount);
             	// Only increases are published, so a callback fires at most about once for each
             	// whole percent.
-            	if (lastPublishedProgress < tmp) {
-            		lastPublishedProgress = tmp;
+            	if (lastPublishedProgress < percent) {
+            		lastPublishedProgress = percent;
                 	ioProgress.onProgress(currentCount, lastPublishedProgress);
             	} 
             }

@@ -96,7 +96,7 @@ public class XMLUtils {
 	 * Returns iterator of elements under <entities> node
 	 */
 	public static EntitiesIterator entityIterator(Document doc) {
-		NodeList entitiyList = null;
+		NodeList entityList = null;
 		// getElementsByTagName searches all descendants, so the first <entities> found in document
 		// order is used; if none exists, the iterator is empty.
 		NodeList nodeList = doc.getDocumentElement().getElementsByTagName("entities");
@@ -104,11 +104,11 @@ public class XMLUtils {
 			Node node = nodeList.item(i);
 			if (node instanceof Element) {
 				Element el = (Element) node;
-				entitiyList = el.getChildNodes();
+				entityList = el.getChildNodes();
 				break;
 			}
 		}		
-		return new EntitiesIterator(entitiyList);
+		return new EntitiesIterator(entityList);
 	}
 	
 	
@@ -116,7 +116,7 @@ public class XMLUtils {
 	 * Returns iterator of <command> elements under <commands> node
 	 */
 	public static CommandIterator commandIterator(Element element) {
-		NodeList entitiyList = null;
+		NodeList commandElements = null;
 		// Searches descendants of this entity only; nested <commands> deeper down are also
 		// matched.
 		NodeList nodeList = element.getElementsByTagName("commands");
@@ -124,11 +124,11 @@ public class XMLUtils {
 			Node node = nodeList.item(i);
 			if (node instanceof Element) {
 				Element el = (Element) node;
-				entitiyList = el.getChildNodes();
+				commandElements = el.getChildNodes();
 				break;
 			}
 		}		
-		return new CommandIterator(entitiyList);
+		return new CommandIterator(commandElements);
 	}	
 	/**
 	 * Returns iterator of attributes under <attributeDataTypes> node
@@ -219,11 +219,11 @@ public class XMLUtils {
 	public static class EntitiesIterator implements Iterator<XmlEntity>, Iterable<XmlEntity> {
 
 		private int position = 0;
-		private final NodeList entitiyList;
+		private final NodeList entityList;
 		private Element nextElement;
 		
-		public EntitiesIterator(NodeList entitiyList) {
-			this.entitiyList = entitiyList;
+		public EntitiesIterator(NodeList entityList) {
+			this.entityList = entityList;
 		}
 
 		@Override
@@ -234,11 +234,11 @@ public class XMLUtils {
 		@Override
 		public boolean hasNext() {
 			nextElement = null;
-			if (entitiyList == null) {
+			if (entityList == null) {
 				return nextElement != null;
 			}
-			while (position < entitiyList.getLength()) {			
-				Node xmlNode = entitiyList.item(position++);
+			while (position < entityList.getLength()) {			
+				Node xmlNode = entityList.item(position++);
 				if (xmlNode instanceof Element) {
 					// Every child element counts as an entity regardless of its tag name.
 					nextElement = (Element) xmlNode;
