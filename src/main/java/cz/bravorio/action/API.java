@@ -75,122 +75,102 @@ public class API {
     }
 
     public static ApiCall NEW_NOTICES(Date lastUpdate) {
-        ApiCall api = create(METHOD_01_NEW_NOTICES).param(PARAM_LAST_NOTICES_UPDATE, CalendarUtils.formatEpochSeconds(lastUpdate)).param(PARAM_MAX_COUNT,
+        return create(METHOD_01_NEW_NOTICES).param(PARAM_LAST_NOTICES_UPDATE, CalendarUtils.formatEpochSeconds(lastUpdate)).param(PARAM_MAX_COUNT,
                 "10");
-        return api;
     }
 
     public static ApiCall EVENTS_AND_ACTIVITIES(Date dateFrom, Date dateTo) {
-        ApiCall api = create(METHOD_02_EVENTS_AND_ACTIVITIES).param(PARAM_LATITUDE, renderCurrentLatitude())
+        return create(METHOD_02_EVENTS_AND_ACTIVITIES).param(PARAM_LATITUDE, renderCurrentLatitude())
                 .param(PARAM_LONGITUDE, renderCurrentLongitude()).param(PARAM_DATE_FROM, renderDate(dateFrom))
                 .param(PARAM_DATE_TO, renderDate(dateTo)).param(PARAM_GET_VISITED, "").param(PARAM_MAX_COUNT, MAX_COUNT)
                 .param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall TRIPS() {
-        ApiCall api = create(METHOD_04_TRIPS).param(PARAM_LATITUDE, renderCurrentLatitude()).param(PARAM_LONGITUDE, renderCurrentLongitude())
+        return create(METHOD_04_TRIPS).param(PARAM_LATITUDE, renderCurrentLatitude()).param(PARAM_LONGITUDE, renderCurrentLongitude())
                 .param(PARAM_MAX_COUNT, MAX_COUNT).param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall MY_TRIPS() {
-        ApiCall api = create(METHOD_05_MY_TRIPS).param(PARAM_ONLY_MY_TRIPS, "1").param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
+        return create(METHOD_05_MY_TRIPS).param(PARAM_ONLY_MY_TRIPS, "1").param(PARAM_USER_ID, renderCurrentUserId());
     }
 
     public static ApiCall FAVOURITE_EVENTS_AND_ACTIVITIES() {
-        ApiCall api = create(METHOD_06_FAVOURITE_EVENTS_AND_ACTIVITIES).param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
+        return create(METHOD_06_FAVOURITE_EVENTS_AND_ACTIVITIES).param(PARAM_USER_ID, renderCurrentUserId());
     }
 
     public static ApiCall VISITED_EVENTS_AND_ACTIVITIES() {
-        ApiCall api = create(METHOD_07_VISITED_EVENTS_AND_ACTIVITIES).param(PARAM_GET_VISITED, "1").param(PARAM_USER_ID,
+        return create(METHOD_07_VISITED_EVENTS_AND_ACTIVITIES).param(PARAM_GET_VISITED, "1").param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall GET_ACTIVITY(long activityGuid) {
-        ApiCall api = create(METHOD_08_GET_ACTIVITY).param(PARAM_ACTIVITY_GUID, String.valueOf(activityGuid)).param(PARAM_USER_ID,
+        return create(METHOD_08_GET_ACTIVITY).param(PARAM_ACTIVITY_GUID, String.valueOf(activityGuid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall GET_ACTIVITY_OFFLINE(long activityGuid) {
-        ApiCall api = create(METHOD_09_GET_ACTIVITY_OFFLINE).param(PARAM_ACTIVITY_GUID, String.valueOf(activityGuid)).param(PARAM_OFFLINE,
+        return create(METHOD_09_GET_ACTIVITY_OFFLINE).param(PARAM_ACTIVITY_GUID, String.valueOf(activityGuid)).param(PARAM_OFFLINE,
                 "1").param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall GET_TRIP(long tripGuid) {
-        ApiCall api = create(METHOD_10_GET_TRIP).param(PARAM_TRIP_GUID, String.valueOf(tripGuid)).param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
+        return create(METHOD_10_GET_TRIP).param(PARAM_TRIP_GUID, String.valueOf(tripGuid)).param(PARAM_USER_ID, renderCurrentUserId());
     }
 
     public static ApiCall GET_TRIP_OFFLINE(long tripGuid) {
-        ApiCall api = create(METHOD_11_GET_TRIP_OFFLINE).param(PARAM_TRIP_GUID, String.valueOf(tripGuid)).param(PARAM_OFFLINE, "1")
+        return create(METHOD_11_GET_TRIP_OFFLINE).param(PARAM_TRIP_GUID, String.valueOf(tripGuid)).param(PARAM_OFFLINE, "1")
                 .param(PARAM_USER_ID, renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall ADD_ACTIVITY_TO_FAVOURITES(long guid) {
-        ApiCall api = create(METHOD_14_ADD_TO_FAVOURITES).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
+        return create(METHOD_14_ADD_TO_FAVOURITES).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall ADD_TRIP_TO_FAVOURITES(long guid) {
-        ApiCall api = create(METHOD_14_ADD_TO_FAVOURITES).param(PARAM_TRIP_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
+        return create(METHOD_14_ADD_TO_FAVOURITES).param(PARAM_TRIP_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall REMOVE_ACTIVITY_FROM_FAVOURITES(long guid) {
 
-        ApiCall api = create(METHOD_15_REMOVE_FROM_FAVOURITES).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
+        return create(METHOD_15_REMOVE_FROM_FAVOURITES).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall REMOVE_TRIP_FROM_FAVOURITES(long guid) {
-        ApiCall api = create(METHOD_15_REMOVE_FROM_FAVOURITES).param(PARAM_TRIP_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
+        return create(METHOD_15_REMOVE_FROM_FAVOURITES).param(PARAM_TRIP_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall ADD_ACTIVITY_TO_VISITED(long guid) {
-        ApiCall api = create(METHOD_16_ADD_TO_VISITED).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
+        return create(METHOD_16_ADD_TO_VISITED).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall REMOVE_ACTIVITY_FROM_VISITED(long guid) {
-        ApiCall api = create(METHOD_17_REMOVE_FROM_VISITED).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
+        return create(METHOD_17_REMOVE_FROM_VISITED).param(PARAM_ACTIVITY_GUID, String.valueOf(guid)).param(PARAM_USER_ID,
                 renderCurrentUserId());
-        return api;
     }
 
     public static ApiCall GET_DETAIL_ACTIVITY_TEXT(long activityGuid) {
-        ApiCall api = create(METHOD_18_GET_DETAIL_TEXT).param(PARAM_USER_ID, renderCurrentUserId()).param(PARAM_ACTIVITY_GUID,
+        return create(METHOD_18_GET_DETAIL_TEXT).param(PARAM_USER_ID, renderCurrentUserId()).param(PARAM_ACTIVITY_GUID,
                 String.valueOf(activityGuid));
-        return api;
     }
 
     public static ApiCall GET_DETAIL_TRIP_TEXT(long tripGuid) {
-        ApiCall api = create(METHOD_18_GET_DETAIL_TEXT).param(PARAM_USER_ID, renderCurrentUserId()).param(PARAM_TRIP_GUID,
+        return create(METHOD_18_GET_DETAIL_TEXT).param(PARAM_USER_ID, renderCurrentUserId()).param(PARAM_TRIP_GUID,
                 String.valueOf(tripGuid));
-        return api;
     }
 
     public static ApiCall LOGIN_KZN(String login, String password) {
-        ApiCall api = create(METHOD_12_LOGIN_KZN).param(PARAM_LOGIN, login).param(PARAM_PASSWORD, password);
-        return api;
+        return create(METHOD_12_LOGIN_KZN).param(PARAM_LOGIN, login).param(PARAM_PASSWORD, password);
     }
 
     public static ApiCall LOGIN_FB(String email, String username, String facebookid) {
-        ApiCall api = create(METHOD_13_LOGIN_FACEBOOK).param(PARAM_EMAIL, email).param(PARAM_USERNAME, username)
+        return create(METHOD_13_LOGIN_FACEBOOK).param(PARAM_EMAIL, email).param(PARAM_USERNAME, username)
                 .param(PARAM_FACEBOOKID, facebookid).param("registrationType", "facebook");
-        return api;
     }
 
     private static String renderDate(Date date) {
